@@ -19,6 +19,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -I "$framework" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# The app keeps its own Manifest class (src/main/java); drop the copy aapt makes from <permission>.
+rm -f "$target/generated-sources/r/com/pririvo/smartbrokersuiteIB/Manifest.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
