@@ -28,7 +28,7 @@ public class Draft_Call_Fragment extends Update_Call_Fragment {
         return lView;
     }
 
-    // Loads the draft; the answer has the same form as the "Response" of an existing note.
+    // Loads the draft by its id, as the detail screen loads a note: the answer is the "Response" form.
     private class AsyncForDraft extends AsyncTask<String, String, String> {
 
         @Override
@@ -36,7 +36,7 @@ public class Draft_Call_Fragment extends Update_Call_Fragment {
             HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(Constant.sURL + Constant.sVersionNumber
-                        + "/activity/fillDropdownForDraft?UserId=" + mUserId + "&CallNoteId=" + params[0]);
+                        + "/activity/searchActivityById?UserId=" + mUserId + "&CallNoteId=" + params[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setUseCaches(false);
                 urlConnection.setRequestProperty("Accept", "application/json");
