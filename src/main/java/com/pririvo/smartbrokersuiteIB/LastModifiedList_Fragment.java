@@ -148,6 +148,7 @@ public class LastModifiedList_Fragment extends Fragment {
 				URL url = new URL(l_url);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setUseCaches(false);
+				urlConnection.setDoOutput(true);
 				urlConnection.setRequestMethod("POST");
 				urlConnection.setRequestProperty("Content-Type", "application/json");
 				urlConnection.setRequestProperty("Accept", "application/json");
