@@ -5500,6 +5500,7 @@ public class Update_Call_Fragment extends Fragment {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setUseCaches(false);
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.setConnectTimeout(30000);
@@ -6471,6 +6472,7 @@ public class Update_Call_Fragment extends Fragment {
                 urlConnection.setUseCaches(false);
 
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
 
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("Accept", "application/json");
