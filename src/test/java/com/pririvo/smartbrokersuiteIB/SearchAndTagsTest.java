@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pririvo.smartbrokersuiteIB.model.Activity_Wall_Model;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Call-note search with its recent searches, corporate/contact search and details, tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,18 +73,25 @@ public class SearchAndTagsTest {
     }
 
     /** Types into the search field and presses the keyboard's action key. */
-    static void search(View screen, String text) {
+    void search(View screen, String text) {
+        EditText field = type(screen, text);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+    }
+
+    /** Focuses the field as a finger would; Robolectric's getCurrentFocus() answers only what setCurrentFocus set. */
+    EditText type(View screen, String text) {
         EditText field = (EditText) screen.findViewById(R.id.Search_ET);
         field.requestFocus();
+        shadowOf(main).setCurrentFocus(field);
         field.setText(text);
-        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_ACTION_MASK);
+        return field;
     }
 
     static List<String> notes(ListView list) {
         waitFor("search results", () -> list.getAdapter() != null);
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            keys.add(((com.pririvo.smartbrokersuiteIB.model.Activity_Wall_Model) list.getAdapter().getItem(i)).getCommonKey());
+            keys.add(((Activity_Wall_Model) list.getAdapter().getItem(i)).getCommonKey());
         }
         return keys;
     }
@@ -123,8 +133,9 @@ public class SearchAndTagsTest {
         waitFor("results", () -> ((Search_Fragment) screen()).mActivity_Wall_List != null);
         View screen = open(2);
         ListView recent = (ListView) screen.findViewById(R.id.Recent_Search_LV);
-        assertEquals(1, recent.getAdapter().getCount());
-        View row = recent.getAdapter().getView(0, null, recent);
+        idleFor(100);
+        assertEquals(1, recent.getChildCount());
+        View row = recent.getChildAt(0);
         assertEquals("Globex", text(row, R.id.Search_Row_TV));
         recent.performItemClick(row, 0, 0);
         assertEquals(Arrays.asList("CN1002"), notes((ListView) screen.findViewById(R.id.Search_LV)));
@@ -171,7 +182,7 @@ public class SearchAndTagsTest {
     @Test
     public void filterNarrowsToCorporateContactOrAll() {
         View screen = open(5);
-        ((EditText) screen.findViewById(R.id.Search_ET)).setText("ba");
+        type(screen, "ba");
         assertEquals(Arrays.asList("Corporate:Initech Bank"), filter(screen, 0));
         assertEquals(Arrays.asList("Contact:Tom Baker"), filter(screen, 1));
         assertEquals(Arrays.asList("Contact:Tom Baker", "Corporate:Initech Bank"), filter(screen, 2));
@@ -240,7 +251,7 @@ public class SearchAndTagsTest {
         View screen = open(2);
         app.server.data.put("Sessions", new org.json.JSONObject());
         search(screen, "Acme");
-        waitForToast("Your session has expired !!!! Please try login again");
+        waitFor("expiry", () -> ShadowToast.showedToast("Your session has expired !!!! Please try login again"));
         next(main, LoginScreen.class);
         assertFalse(new DBHelper_SBS_IB(RuntimeEnvironment.getApplication()).ifConfigEmpty());
     }
