@@ -217,6 +217,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 			final String finalLOwner = lOwner;
 			 
 			lMeetingMultiOrNot = values.get(position).getMeetingMultiOrNot();
+			mHeadingTV.setText(lMeetingMultiOrNot);
 			lMeetingType = values.get(position).getMeetingType();
 			lReference = values.get(position).getReference();
 			 

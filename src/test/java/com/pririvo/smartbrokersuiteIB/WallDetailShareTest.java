@@ -88,7 +88,7 @@ public class WallDetailShareTest {
         assertEquals("Banking", ((TextView) ((ViewGroup) tags.getChildAt(1)).getChildAt(0)).getText().toString());
         View single = row(main, "CN1001");
         assertEquals("Acme Motors Ltd", text(single, R.id.Contact_CompanyTV));
-        assertEquals("John Carter and Others.", wall.mActivity_Wall_List.get(index(wall, "CN1001")).getMeetingMultiOrNot());
+        assertEquals("John Carter and Others.", text(single, R.id.Contact_Company_HeadingTV));
         assertEquals("Dev Patel had CallNote with Initech Bank", text(row(main, "CN1004"), R.id.Meeting_TV));
 
         JSONObject added = new JSONObject(app.server.data.getJSONArray("CallNotes").getJSONObject(1).toString())
