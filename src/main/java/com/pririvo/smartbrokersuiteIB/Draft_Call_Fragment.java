@@ -15,10 +15,6 @@ import java.net.URL;
 // as the "DraftID" argument.
 public class Draft_Call_Fragment extends Update_Call_Fragment {
 
-    public Draft_Call_Fragment() {
-        mHeader = "Draft Call Notes";
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View lView = super.onCreateView(inflater, container, savedInstanceState);
