@@ -15,24 +15,30 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sbs.backend.BackendServer;
 
-/** Test helper: drives the app from its launcher against the back-end replacement, as a user would. */
-class AppDriver {
+/**
+ * Test helper and rule: starts the back-end replacement for each test and drives the app from its
+ * launcher against it, as a user would.
+ */
+class AppDriver extends ExternalResource {
 
-    final BackendServer server;
+    BackendServer server;
 
     /** The registration row is the setting that points the app at the back-end on this machine. */
-    AppDriver() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = BackendServer.start(0);
         new DBHelper_SBS_IB(RuntimeEnvironment.getApplication()).insertRegKey(server.url(), "v1");
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

@@ -37,8 +37,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CallNotesTest {
 
-    AppDriver app;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopBackend() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     static Fragment screen(MainActivity main) {
         AppDriver.idleFor(10);

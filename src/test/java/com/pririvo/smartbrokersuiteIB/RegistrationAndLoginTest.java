@@ -48,6 +48,7 @@ public class RegistrationAndLoginTest {
     @Test
     public void registeredInstallOpensLoginAndEmptyFieldsAreRefused() throws Exception {
         AppDriver app = new AppDriver();
+        app.before();
         try {
             LoginScreen login = app.openLogin();
             assertEquals(app.server.url() + "/", Constant.sURL);
@@ -58,7 +59,7 @@ public class RegistrationAndLoginTest {
             assertEquals("Please enter both Username and Password!", ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(login).getNextStartedActivity());
         } finally {
-            app.stop();
+            app.after();
         }
     }
 

@@ -30,8 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndTagsTest {
 
-    AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     MainActivity main;
 
     @Before
-    public void signIn() throws Exception {
-        app = new AppDriver();
+    public void signIn() {
         main = app.signInToMain("bjones", "Bob@123");
-    }
-
-    @After
-    public void stopBackend() {
-        app.stop();
     }
 
     View open(int drawerItem) {

@@ -26,8 +26,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndMainTest {
 
-    AppDriver app;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopBackend() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     static boolean storedUser() {
         return new DBHelper_SBS_IB(RuntimeEnvironment.getApplication()).ifConfigEmpty();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,22 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
+    @Rule
+    public final AppDriver app = new AppDriver();
+
     @Test
-    public void startTheApp() throws Exception {
-        AppDriver app = new AppDriver();
-        try {
-            System.out.println("Back-end replacement at " + app.server.url());
-            LoginScreen login = app.openLogin();
-            show(login);
-            Splash splash = app.signIn(System.getProperty("user", "bjones"), System.getProperty("password", "Bob@123"));
-            show(splash);
-            AppDriver.idleFor(3000);
-            MainActivity main = AppDriver.next(splash, MainActivity.class);
-            SignInAndMainTest.wallReferences(main);
-            show(main);
-        } finally {
-            app.stop();
-        }
+    public void startTheApp() {
+        System.out.println("Back-end replacement at " + app.server.url());
+        LoginScreen login = app.openLogin();
+        show(login);
+        Splash splash = app.signIn(System.getProperty("user", "bjones"), System.getProperty("password", "Bob@123"));
+        show(splash);
+        AppDriver.idleFor(3000);
+        MainActivity main = AppDriver.next(splash, MainActivity.class);
+        SignInAndMainTest.wallReferences(main);
+        show(main);
     }
 
     static void show(Activity screen) {

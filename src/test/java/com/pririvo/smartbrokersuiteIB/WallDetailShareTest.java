@@ -21,8 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class WallDetailShareTest {
 
-    AppDriver app;
-
-    @Before
-    public void startBackend() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void stopBackend() {
-        app.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
