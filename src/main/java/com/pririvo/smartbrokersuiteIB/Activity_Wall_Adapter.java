@@ -501,8 +501,9 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 		 if(lViewFlag != null && lViewFlag.length() > 0){
 				if(lViewFlag.equalsIgnoreCase("true")){
 					final String lFinalCommonKey = lCommonKey;
+					final String lFinalReference = lReference;
 					
-					// Only the common key is put in the bundle for this view.
+					// The common key and the reference are put in the bundle for this view.
 					mReferenceTV.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -514,6 +515,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					        
 					        Bundle bundle = new Bundle();
 							bundle.putString("CommonKey", lFinalCommonKey);
+							bundle.putString("Reference", lFinalReference);
 							fragment.setArguments(bundle);
 					        
 					        fragmentTransaction.replace(R.id.content_frame, fragment);

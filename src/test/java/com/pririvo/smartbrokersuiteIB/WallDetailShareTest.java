@@ -116,7 +116,14 @@ public class WallDetailShareTest {
         click(row(main, "CN1001").findViewById(R.id.ReferenceNumberTV));
         View again = screen(main).getView();
         waitFor("detail", () -> text(again, R.id.LastModifiedBy_TV).equals("Bob Jones"));
-        assertEquals(View.VISIBLE, MainActivity.sEditTV.getVisibility());
+        click(again.findViewById(R.id.More_TV));
+        LastModifiedList_Fragment fromReference = (LastModifiedList_Fragment) screen(main);
+        waitFor("versions from the reference", () -> fromReference.mLastModified_LV.getAdapter() != null);
+        assertEquals(2, fromReference.mLastModified_LV.getAdapter().getCount());
+        assertEquals("Bob Jones", text(fromReference.mLastModified_LV.getAdapter().getView(0, null, fromReference.mLastModified_LV), R.id.FollowUpBy_TV));
+        openWall(main);
+        click(row(main, "CN1001").findViewById(R.id.ReferenceNumberTV));
+        waitFor("detail again", () -> MainActivity.sEditTV.getVisibility() == View.VISIBLE);
         click(MainActivity.sEditTV);
         Update_Call_Fragment form = (Update_Call_Fragment) screen(main);
         assertEquals("CN1001", form.mCommonKey);
