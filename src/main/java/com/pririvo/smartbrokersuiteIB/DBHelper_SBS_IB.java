@@ -179,7 +179,8 @@ public class DBHelper_SBS_IB extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(USER_NAME_COL, username);
-        cv.put(PASSWORD_COL, password);
+        // The password is not kept on the device: the stored token signs the user in again.
+        cv.putNull(PASSWORD_COL);
         cv.put(DOMAIN_COL, domain);
         cv.put(TOKEN_COL, token);
         db.insert(USER_TABLE_NAME, null, cv);
@@ -393,6 +394,7 @@ public class DBHelper_SBS_IB extends SQLiteOpenHelper {
             db.execSQL(FollowUpParticipants_Masters, draftIdArgs);
             db.execSQL(Tags_Masters, draftIdArgs);
             db.execSQL(Company_Masters, draftIdArgs);
+            db.execSQL(" DELETE FROM " +NOTIFICATION_PARTICIPANT_TABLE_NAME+ " WHERE " +NOTIFICATION_PARTICIPANT_DRAFT_ID_COL+"=? ", draftIdArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

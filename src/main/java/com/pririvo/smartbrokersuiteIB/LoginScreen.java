@@ -99,7 +99,7 @@ public class LoginScreen extends AppCompatActivity {
 
                             if(mLoginInfo.contains("\\")){
 
-                                String[] userStr = mLoginInfo.split("\\\\");
+                                String[] userStr = mLoginInfo.split("\\\\", -1);
 
                                 mDomain = userStr[0];
                                 mUserName = userStr[1];
@@ -450,6 +450,8 @@ public class LoginScreen extends AppCompatActivity {
         }
 
         private void parseAndSet(String result) {
+            mStatus = null;
+            mResult = null;
             try {
                 JSONObject logInResponse = new JSONObject(result);
                 if(logInResponse != null){

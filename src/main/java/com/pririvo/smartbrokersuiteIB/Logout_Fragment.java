@@ -57,6 +57,7 @@ public class Logout_Fragment extends Fragment {
 
                 startActivity(intent);
                 getActivity().overridePendingTransition( 0, 0);
+                getActivity().finish();
             }
         });
 

@@ -53,9 +53,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 username.setText((user + ""));
                 // Initials are the first character of the first two space-separated words, e.g.
                 // "Ann Lee" gives "AL" and "Ann" gives "A"; any later words are ignored.
-                String[] str = user.split(" ");
+                String[] str = user.trim().split(" +");
                 if (str.length == 1) {
-                    shortName.setText(("" + str[0].charAt(0)));
+                    shortName.setText(str[0].length() > 0 ? ("" + str[0].charAt(0)) : "");
                 } else {
                     shortName.setText(("" + str[0].charAt(0) + (str[1]).charAt(0)));
                 }

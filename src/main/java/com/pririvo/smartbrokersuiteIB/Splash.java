@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class Splash extends Activity {
     private static final String TAG = Splash.class.getName();
+    private static final String NO_SERVER = "Unable to reach the server. Please try again later.";
     ImageView mLogoIV, mProfileIV;
     LinearLayout mMainLayout, mInitialLayout;
     TextView mInitialsTV, mUsernameTV;
@@ -83,10 +84,13 @@ public class Splash extends Activity {
 
         }
 
-        // Offline, no request is made, so nothing here moves on to MainActivity or LoginScreen.
+        // Offline, no request is made: the message is shown and the splash closes.
         if (Utility.isConnectingToInternet(mContext)) {
             AsynClassForUserProfile AsynTaskObj = new AsynClassForUserProfile();
             AsynTaskObj.execute("");
+        } else {
+            Toast.makeText(getApplication(), NO_SERVER, Toast.LENGTH_LONG).show();
+            finish();
         }
         handleAnalytics();
 
@@ -242,26 +246,28 @@ public class Splash extends Activity {
                 }
             }
             parseAndSet(ProfileImageResult);
-            // After a failed request mStatus stays null and neither branch runs.
+            // After a failed request mStatus stays null: the message is shown and the splash closes.
+            if (mStatus == null || mStatus.length() == 0) {
+                Toast.makeText(getApplication(), NO_SERVER, Toast.LENGTH_LONG).show();
+                finish();
+            }
             if (mStatus != null && mStatus.length() > 0) {
                 //Session
                 if (mStatus.equalsIgnoreCase("Failed")) {
-                    // Expiry is recognised only by this exact message, with case ignored. Other
-                    // failure messages leave the user on this screen.
-                    if (mResult.equalsIgnoreCase("Your session has expired !!!! Please try login again")) {
-                        Toast.makeText(getApplication(), mResult, Toast.LENGTH_LONG).show();
+                    // Session expiry, or any other failure the server reports: its message is shown
+                    // and the user signs in again.
+                    Toast.makeText(getApplication(), mResult, Toast.LENGTH_LONG).show();
 
-                        DBHelper_SBS_IB mDB = new DBHelper_SBS_IB(mContext);
-                        if (mDB != null) {
-                            // Removing the stored user means the next start has no saved token.
-                            mDB.deleteUser();
-                        }
-                        // finish() drops the splash from the back stack, so Back from login does
-                        // not return here.
-                        Intent intent = new Intent((Splash.this), LoginScreen.class);
-                        startActivity(intent);
-                        finish();
+                    DBHelper_SBS_IB mDB = new DBHelper_SBS_IB(mContext);
+                    if (mDB != null) {
+                        // Removing the stored user means the next start has no saved token.
+                        mDB.deleteUser();
                     }
+                    // finish() drops the splash from the back stack, so Back from login does
+                    // not return here.
+                    Intent intent = new Intent((Splash.this), LoginScreen.class);
+                    startActivity(intent);
+                    finish();
                 }
 
                 if (mStatus.equalsIgnoreCase("Success")) {
@@ -283,7 +289,7 @@ public class Splash extends Activity {
                         if (mUserName != null && mUserName.length() > 0) {
                             // Initials come from one word's first letter, or the first letters of
                             // the first two words, e.g. "Jane Q Doe" gives "JQ".
-                            String[] words = mUserName.split(" ");
+                            String[] words = mUserName.trim().split(" +");
                             if (words.length == 1) {
                                 char c0 = words[0].charAt(0);
                                 mInitialsTV.setText("" + c0);

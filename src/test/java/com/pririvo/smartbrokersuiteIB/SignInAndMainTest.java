@@ -15,7 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, splash, the main screen with its drawer, and logout, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +69,10 @@ public class SignInAndMainTest {
         assertEquals(View.GONE, splash.findViewById(R.id.profileIV).getVisibility());
         assertEquals(R.drawable.nologo, shadowOf(((ImageView) splash.findViewById(R.id.LogoIV)).getDrawable()).getCreatedFromResId());
         assertTrue(storedUser());
+        try (Cursor user = new DBHelper_SBS_IB(RuntimeEnvironment.getApplication()).getUserInfo()) {
+            assertTrue(user.moveToFirst());
+            assertTrue("password kept on the device", user.isNull(user.getColumnIndex("Password")));
+        }
         idleFor(3000);
         MainActivity main = next(splash, MainActivity.class);
         assertEquals("Activity Wall", MainActivity.sHeaderTextView.getText().toString());
@@ -83,8 +93,24 @@ public class SignInAndMainTest {
     }
 
     @Test
+    public void nameWithExtraSpacesGivesInitialsOnSplashAndDrawer() throws Exception {
+        app.server.data.getJSONArray("Users").getJSONObject(1).put("USERNAME", " Bob  Jones");
+        Splash splash = app.signIn("bjones", "Bob@123");
+        assertEquals("BJ", text(splash.getWindow().getDecorView(), R.id.initialsTV));
+        idleFor(3000);
+        MainActivity main = next(splash, MainActivity.class);
+        RecyclerView drawer = (RecyclerView) main.findViewById(R.id.nav_view);
+        assertEquals("BJ", text(drawer.findViewHolderForAdapterPosition(0).itemView, R.id.imageView_round));
+    }
+
+    @Test
     public void wrongPasswordAndNewerServerAreRefused() throws Exception {
         LoginScreen login = app.openLogin();
+        type(login, R.id.UserNameET, "CORP\\");
+        type(login, R.id.PasswordET, "Bob@123");
+        click(login.findViewById(R.id.SignInBtn));
+        waitForToast("Invalid User Credentials");
+        ShadowToast.reset();
         type(login, R.id.UserNameET, "bjones");
         type(login, R.id.PasswordET, "wrong");
         click(login.findViewById(R.id.SignInBtn));
@@ -112,6 +138,33 @@ public class SignInAndMainTest {
         Splash expired = next(start(LoginScreen.class), Splash.class);
         waitForToast("Your session has expired !!!! Please try login again");
         next(expired, LoginScreen.class);
+        assertFalse(storedUser());
+    }
+
+    @Test
+    public void splashLeavesWhenTheProfileCannotBeLoaded() throws Exception {
+        app.signIn("bjones", "Bob@123");
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        Splash offline = next(start(LoginScreen.class), Splash.class);
+        assertEquals("Unable to reach the server. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(offline.isFinishing());
+        network.setActiveNetworkInfo(online);
+
+        ShadowToast.reset();
+        String url = Constant.sURL;
+        Constant.sURL = "http://127.0.0.1:1/";
+        Splash unreachable = next(start(LoginScreen.class), Splash.class);
+        waitForToast("Unable to reach the server. Please try again later.");
+        assertTrue(unreachable.isFinishing());
+        Constant.sURL = url;
+
+        app.server.data.getJSONArray("Users").getJSONObject(1).put("UserName", "bjones2");
+        Splash failed = next(start(LoginScreen.class), Splash.class);
+        waitForToast("User not found");
+        next(failed, LoginScreen.class);
         assertFalse(storedUser());
     }
 
@@ -162,6 +215,7 @@ public class SignInAndMainTest {
         assertEquals("Logout", MainActivity.sHeaderTextView.getText().toString());
         click(main.findViewById(R.id.Logout_Yes_BT));
         assertFalse(storedUser());
+        assertTrue("logged-in screens stay behind login", main.isFinishing());
         next(main, LoginScreen.class);
     }
 }
