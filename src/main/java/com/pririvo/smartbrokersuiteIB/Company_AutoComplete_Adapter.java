@@ -61,7 +61,7 @@ public class Company_AutoComplete_Adapter extends ArrayAdapter<Company_AutoCompl
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<Company_AutoComplete_Model>();
                 for (Company_AutoComplete_Model Model : tempItems) {
                     if (Model.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(Model);

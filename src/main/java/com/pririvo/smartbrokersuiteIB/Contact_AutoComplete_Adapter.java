@@ -61,7 +61,7 @@ public class Contact_AutoComplete_Adapter extends ArrayAdapter<Contact_AutoCompl
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<Contact_AutoComplete_Model>();
                 for (Contact_AutoComplete_Model Model : tempItems) {
                     if (Model.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(Model);

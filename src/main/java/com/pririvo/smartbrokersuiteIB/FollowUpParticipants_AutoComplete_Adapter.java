@@ -58,7 +58,7 @@ public class FollowUpParticipants_AutoComplete_Adapter extends ArrayAdapter<Foll
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<FollowUpParticipants_AutoComplete_Model>();
                 for (FollowUpParticipants_AutoComplete_Model people : tempItems) {
                     if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);

@@ -67,7 +67,7 @@ public class Participants_AutoComplete_Adapter extends ArrayAdapter<Participants
             // A null constraint returns empty results, which publishResults ignores, so the list
             // is left unchanged.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<Participants_AutoComplete_Model>();
                 for (Participants_AutoComplete_Model people : tempItems) {
                     // The match is case-insensitive and can hit anywhere in the name, so "an"
                     // matches "Ann Lee" and "Dan".

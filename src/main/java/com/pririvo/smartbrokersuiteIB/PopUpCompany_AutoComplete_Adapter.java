@@ -85,9 +85,10 @@ public class PopUpCompany_AutoComplete_Adapter extends ArrayAdapter<PopUpCompany
 							{
 								
 								if (constraint != null) {
-									// The suggestions list is reused across calls. For example,
+									// Each pass fills a new list, so a pass never changes the list
+									// that an earlier pass handed to publishResults. For example,
 									// "abc" matches "XABCY Ltd".
-									suggestions.clear();
+									suggestions = new ArrayList<PopUpCompany_AutoComplete_Model>();
 									
 									for (PopUpCompany_AutoComplete_Model people : tempItems) {
 										if (people.getName().toLowerCase()

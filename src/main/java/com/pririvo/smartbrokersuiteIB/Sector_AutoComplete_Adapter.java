@@ -66,9 +66,9 @@ public class Sector_AutoComplete_Adapter extends ArrayAdapter<Sector_AutoComplet
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results with count 0, which publishResults ignores.
             if (constraint != null) {
-                // suggestions is reused on every call, so it is emptied first to keep results from
-                // earlier constraints from piling up.
-                suggestions.clear();
+                // Each pass fills a new list, so results from earlier constraints don't pile up and
+                // a list still being published is never changed.
+                suggestions = new ArrayList<Sector_AutoComplete_Model>();
                 for (Sector_AutoComplete_Model SModel : tempItems) {
                     // Case-insensitive substring match, e.g. "fin" matches "Finance". Every item
                     // needs a non-null name or this call throws.

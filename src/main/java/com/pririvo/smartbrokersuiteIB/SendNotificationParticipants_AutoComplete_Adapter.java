@@ -69,9 +69,9 @@ public class SendNotificationParticipants_AutoComplete_Adapter extends ArrayAdap
             // A null constraint yields results with count 0, which leave the displayed rows
             // unchanged.
             if (constraint != null) {
-                // suggestions is shared across calls and is emptied before each pass so that only
-                // matches for the current text remain.
-                suggestions.clear();
+                // Each pass fills a new list so that only matches for the current text remain and a
+                // list still being published is never changed.
+                suggestions = new ArrayList<SendNotificationParticipants_AutoComplete_Model>();
                 for (SendNotificationParticipants_AutoComplete_Model SModel : tempItems) {
                     // Matching ignores case and looks anywhere in the name, e.g. "an" matches
                     // "Dan" and "Anne". A null name throws here.

@@ -24,15 +24,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -268,6 +272,36 @@ public class CallNotesTest {
 
         pick(form.mCompanyIndividual_AutoComplete, "Way", "Wayne Enterprises");
         waitFor("sector tag of the new company", () -> form.tagDynamicList.contains("Technology"));
+    }
+
+    /** A filter pass that runs before the previous one is published (the user typing on) leaves its results alone. */
+    static void passKeepsItsResults(AutoCompleteTextView field, String typed, String name) throws Exception {
+        focus(field);
+        field.setText(typed);
+        waitFor("suggestion " + name, () -> suggestion(field, name) >= 0);
+        Method pass = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        Object first = pass.invoke(filter, typed);
+        pass.invoke(filter, "zz");
+        Field values = first.getClass().getField("values");
+        values.setAccessible(true);
+        assertEquals(name, filter.convertResultToString(((List<?>) values.get(first)).get(0)).toString());
+    }
+
+    @Test
+    public void eachLookupKeepsAFilterPassResultsWhileTheNextPassRuns() throws Exception {
+        Update_Call_Fragment form = createForm(app.signInToMain("bjones", "Bob@123"));
+        passKeepsItsResults(form.mCompanyIndividual_AutoComplete, "Acm", "Acme Motors Ltd");
+        pick(form.mCompanyIndividual_AutoComplete, "Acm", "Acme Motors Ltd");
+        passKeepsItsResults(form.mContact_AutoComplete, "Jo", "John Carter");
+        passKeepsItsResults(form.mParticipants_AutoComplete, "Ali", "Alice Smith");
+        passKeepsItsResults(form.mTag_AutoComplete, "Ener", "Energy");
+        click(form.mFollowUp_Required_CB);
+        passKeepsItsResults(form.mFollowUpParticipants_AutoComplete, "Dev", "Dev Patel");
+        passKeepsItsResults(form.mSendNotificationParticipants_AutoComplete, "Car", "Carol Wong");
+        click(form.mAddCorporate_TV);
+        passKeepsItsResults((AutoCompleteTextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Corporate_ET), "Acm", "Acme Motors Ltd");
     }
 
     @Test
