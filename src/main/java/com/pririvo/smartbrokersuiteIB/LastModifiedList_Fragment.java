@@ -208,6 +208,7 @@ public class LastModifiedList_Fragment extends Fragment {
 		protected void onPostExecute(String s) {
 			if (mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
+			if (getActivity() == null) return;
 			// parseAndSet swallows a null or unparseable response, so the status, message and list
 			// keep their earlier values.
 			parseAndSet(s);

@@ -58,10 +58,12 @@ public class Participant_Adapter extends ArrayAdapter<String> {
         String[] separated = (mTestContactList[position]).replaceAll("^.|.$", "").split(",");
         List<String> mUserNameList = new ArrayList<String>();
         for (int i = 0; i < separated.length; i++) {
-            mUserNameList.add(separated[i]);
+            if (separated[i].trim().length() > 0)
+                mUserNameList.add(separated[i]);
         }
 
-        // split always returns at least one element, so this list is never empty here.
+        // Blank names are skipped, so an empty list "[]" leaves this list empty and the row shows no
+        // participants.
         if (mUserNameList != null && mUserNameList.size() > 0) {
             LinearLayout mainLayout = (LinearLayout) rowView.findViewById(R.id.multiplePartyLayout);
             if (mainLayout.getChildCount() > 0)
@@ -111,9 +113,9 @@ public class Participant_Adapter extends ArrayAdapter<String> {
                 String mProfileName = mProfileNameList[mProfileNameList.length - 1];
 
                 // Leading spaces are removed first, or " Bo" would split into an empty first word.
-                // Initials are the first letters of the first two words, so "Ann Lee" gives "AL"
-                // and "Bo" gives "B".
-                String mProfileNameSpaceRemoved[] = mProfileName.replaceAll("^\\s+", "").split(" ");
+                // Initials are the first letters of the first two words, so "Ann Lee" (also with
+                // more than one space between the words) gives "AL" and "Bo" gives "B".
+                String mProfileNameSpaceRemoved[] = mProfileName.replaceAll("^\\s+", "").split("\\s+");
 
                 if (mProfileNameSpaceRemoved.length == 1) {
                     mProfile_NameTV.setText( "" + mProfileNameSpaceRemoved[0].charAt(0));

@@ -144,8 +144,9 @@ public class Participant_Fragment extends Fragment {
                 String mProfileName = mProfileNameList[mProfileNameList.length - 1];
 
                 // Leading spaces are removed before splitting, so the first word is not empty.
-                // "Ann Lee" shows "AL", and a single word such as "Bo" shows "B".
-                String mProfileNameSpaceRemoved[] = mProfileName.replaceAll("^\\s+", "").split(" ");
+                // "Ann Lee" (also with more than one space between the words) shows "AL", and a
+                // single word such as "Bo" shows "B".
+                String mProfileNameSpaceRemoved[] = mProfileName.replaceAll("^\\s+", "").split("\\s+");
 
                 if(mProfileNameSpaceRemoved.length == 1){
                     mProfile_NameTV.setText( "" + mProfileNameSpaceRemoved[0].charAt(0));

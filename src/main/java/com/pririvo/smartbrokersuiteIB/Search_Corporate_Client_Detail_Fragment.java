@@ -205,6 +205,7 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
             if ( mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            if (getActivity() == null) return;
             if (result != null) {
                 parseAndSet(result);
             }
@@ -379,6 +380,7 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
             if ( mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            if (getActivity() == null) return;
             if (result != null) {
                 parseAndSet(result);
             }

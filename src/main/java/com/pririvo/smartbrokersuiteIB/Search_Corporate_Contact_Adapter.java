@@ -51,6 +51,7 @@ public class Search_Corporate_Contact_Adapter extends RecyclerView.Adapter<Searc
             holder.lTypeIconIV.setImageResource(R.drawable.client_icon);
             holder.lCorporateContactNameTV.setText(itemsData.get(position).getCONTACTNAME());
             holder.lCorporateNameTV.setText(itemsData.get(position).getContactCompanyName());
+            holder.lCorporateNameTV.setVisibility(View.VISIBLE);
             holder.lTypeTV.setText("Contact");
         } else if (itemsData.get(position).getSearchType()
                 .equalsIgnoreCase("Corporate")) {

@@ -160,9 +160,8 @@ public class Search_Fragment extends Fragment {
                         if(mDBHelper!=null){
                             try{
                                 if(Search_String!=null && Search_String.length()>0){
-                                    // The search task started above can already have turned spaces
-                                    // in Search_String into %20. They are turned back so the
-                                    // history keeps the text as typed.
+                                    // A %20 in Search_String is kept in the history as a space,
+                                    // the same way the search task reads it.
                                     if(Search_String!=null && Search_String.length()>0 && Search_String.contains("%20")){
                                         Search_String = Search_String.replaceAll("%20"," ");
                                     }
@@ -296,15 +295,16 @@ public class Search_Fragment extends Fragment {
                 // Spaces become %20 here and are turned back into spaces just below before
                 // encoding, so the query is the same either way. For "bank & co": "bank%20&%20co",
                 // then "bank & co", then "bank+%26+co" from URLEncoder, and finally
-                // "bank%20%26%20co". This line also rewrites the shared Search_String field
-                // itself.
-                if(Search_String!=null && Search_String.length()>0 && Search_String.contains(" ")){
-                    Search_String = Search_String.replace(" ","%20");
+                // "bank%20%26%20co". A local copy is rewritten, so the shared Search_String field
+                // keeps the typed text.
+                String lSearch_String = Search_String;
+                if(lSearch_String!=null && lSearch_String.length()>0 && lSearch_String.contains(" ")){
+                    lSearch_String = lSearch_String.replace(" ","%20");
                 }
 
                 // encode the search text so characters like '&' or '#' can't alter the query
-                String searchText = Search_String != null
-                        ? URLEncoder.encode(Search_String.replace("%20", " "), "UTF-8").replace("+", "%20")
+                String searchText = lSearch_String != null
+                        ? URLEncoder.encode(lSearch_String.replace("%20", " "), "UTF-8").replace("+", "%20")
                         : null;
 
                 URL = Constant.sURL + Constant.sVersionNumber + "/activity/searchActivities?UserId=" + mUserID + "&SearchText="+searchText;
@@ -387,6 +387,7 @@ public class Search_Fragment extends Fragment {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            if (getActivity() == null) return;
 
             parseAndSet(s);
 
@@ -422,10 +423,12 @@ public class Search_Fragment extends Fragment {
 
         /**
          * Fills lStatus, lMessage and mActivity_Wall_List from the response. Any exception,
-         * including a null response, is swallowed and leaves them as they were.
+         * including a null response, is swallowed; the list is cleared first, so a failed search
+         * does not show the previous search's results.
          */
         private void parseAndSet(String response) {
 
+            mActivity_Wall_List = null;
             try {
                 JSONObject jsonObjectResult = new JSONObject(response);
 

@@ -234,6 +234,7 @@ public class Tag_Fragment extends Fragment
 			{
 				mDialog.dismiss();
 			}
+			if (getActivity() == null) return;
 			// post parse
 			parseAndSet(result);
 
@@ -266,11 +267,13 @@ public class Tag_Fragment extends Fragment
 
 		/**
 		 * Fills lStatus, lMessage and mTag_List from the response. Null or malformed input throws
-		 * inside the try and leaves those fields unchanged.
+		 * inside the try and leaves the status fields unchanged; mTag_List is cleared first, so
+		 * an earlier list is not shown again.
 		 */
 		private void parseAndSet(String parseStr)
 		{
 			JSONArray mTagsArray = null;
+			mTag_List = null;
 			try
 			{
 				JSONObject mTagsObject = new JSONObject(parseStr);
@@ -281,8 +284,8 @@ public class Tag_Fragment extends Fragment
 					mTagsArray = mTagsObject.optJSONArray("Data");
 					if (mTagsArray != null && mTagsArray.length() > 0)
 					{
-						// A new list is built only when Data has entries, so a missing or empty
-						// array keeps any earlier list.
+						// A list is built only when Data has entries, so a missing or empty
+						// array leaves no list.
 						mTag_List = new ArrayList<Tag_Model>();
 						for (int i = 0; i < mTagsArray.length(); i++)
 						{

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -120,6 +121,14 @@ public class SearchAndTagsTest {
         search(screen, "Initech");
         waitForToast("No record found!");
         assertEquals(null, ((ListView) screen.findViewById(R.id.Search_LV)).getAdapter());
+        // A search that fails on the network does not show the previous results again.
+        search(screen, "conference");
+        assertEquals(Arrays.asList("CN1002"), notes((ListView) screen.findViewById(R.id.Search_LV)));
+        app.server.stop();
+        ShadowToast.reset();
+        search(screen, "conference");
+        waitForToast("No record found!");
+        assertEquals(null, ((ListView) screen.findViewById(R.id.Search_LV)).getAdapter());
     }
 
     @Test
@@ -159,6 +168,12 @@ public class SearchAndTagsTest {
         assertEquals(Arrays.asList("Contact:Tom Baker", "Corporate:Initech Bank"), rows(list, null));
         assertEquals("Initech Bank", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.CorporateNameTV));
         assertEquals("2 Results Found", text(screen, R.id.FoundResultTV));
+        // The corporate row's holder reused for the contact row shows the contact's company again.
+        Search_Corporate_Contact_Adapter.ViewHolder reused =
+                (Search_Corporate_Contact_Adapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
+        ((Search_Corporate_Contact_Adapter) list.getAdapter()).onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.lCorporateNameTV.getVisibility());
+        assertEquals("Initech Bank", reused.lCorporateNameTV.getText().toString());
     }
 
     List<String> filter(View screen, int... ticks) {
@@ -239,6 +254,28 @@ public class SearchAndTagsTest {
         host(detail);
         assertEquals("This is fragment for Draft_503", text(detail.getView(), R.id.Fragment_TV));
         assertEquals("Pending Draft Detail", MainActivity.sHeaderTextView.getText().toString());
+    }
+
+    /** Replaces the screen without the back stack, as a rotation does, and lets its request answer. */
+    void leave() {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        host(new Fragment());
+        waitFor("late answer", () -> !wait.isShowing());
+    }
+
+    @Test
+    public void leavingAScreenWhileItsRequestRunsDropsTheExpiredAnswer() throws Exception {
+        app.server.data.put("Sessions", new org.json.JSONObject());
+        search(host(new Search_Fragment()).getView(), "Acme");
+        leave();
+        Bundle args = new Bundle();
+        args.putString("CorporateID", "C4");
+        Fragment detail = new Search_Corporate_Client_Detail_Fragment();
+        detail.setArguments(args);
+        host(detail);
+        leave();
+        host(new Tag_Fragment());
+        leave();
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,7 +133,10 @@ public class WallDetailShareTest {
     }
 
     @Test
-    public void partyIconListsParticipantsOrSaysThereAreNone() {
+    public void partyIconListsParticipantsOrSaysThereAreNone() throws Exception {
+        JSONArray versions = app.server.data.getJSONArray("CallNotes").getJSONObject(0).getJSONArray("Versions");
+        versions.getJSONObject(versions.length() - 1).getJSONArray("Participants")
+                .put(new JSONObject().put("USERID", "105").put("USERNAME", "Ravi  Kumar"));
         MainActivity main = app.signInToMain("bjones", "Bob@123");
         click(row(main, "CN1001").findViewById(R.id.MultiParticipantList_IV));
         View v = screen(main).getView();
@@ -140,6 +145,16 @@ public class WallDetailShareTest {
         ViewGroup line = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multiplePartyLayout)).getChildAt(0);
         assertEquals("BJ", ((TextView) line.getChildAt(1)).getText().toString());
         assertEquals("Bob Jones", ((TextView) line.getChildAt(3)).getText().toString());
+        line = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multiplePartyLayout)).getChildAt(1);
+        assertEquals("RK", ((TextView) line.getChildAt(1)).getText().toString());
+        assertEquals("Ravi  Kumar", ((TextView) line.getChildAt(3)).getText().toString());
+        // Company rows: an empty participant list and a name with two spaces.
+        Participant_Adapter companies = new Participant_Adapter(main, new String[]{"Acme Motors Ltd", "Initech Bank"},
+                new String[]{"[]", "[102/Ravi  Kumar]"});
+        ListView rows = new ListView(main);
+        assertEquals(0, ((ViewGroup) companies.getView(0, null, rows).findViewById(R.id.multiplePartyLayout)).getChildCount());
+        line = (ViewGroup) ((ViewGroup) companies.getView(1, null, rows).findViewById(R.id.multiplePartyLayout)).getChildAt(0);
+        assertEquals("RK", ((TextView) line.getChildAt(1)).getText().toString());
 
         main.onBackPressed();
         click(row(main, "CN1002").findViewById(R.id.MultiParticipantList_IV));
@@ -181,6 +196,20 @@ public class WallDetailShareTest {
         click(chosen.getChildAt(4));
         waitForToast("Share removed successfully!");
         assertFalse(sharedWith(note, "104^U"));
+    }
+
+    @Test
+    public void leavingTheVersionsWhileTheyLoadDropsTheExpiredAnswer() throws Exception {
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        app.server.data.put("Sessions", new JSONObject());
+        Bundle args = new Bundle();
+        args.putString("Reference", "REF-1001");
+        Fragment versions = new LastModifiedList_Fragment();
+        versions.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, versions).commitNow();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).commitNow();
+        waitFor("late answer", () -> !wait.isShowing());
     }
 
     @Test
