@@ -38,8 +38,8 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 	private final ArrayList<Pending_Draft_Model>	mPendingDrafts;
 	Context											context;
 	/**
-	 * These fields are shared by every row. getView and each delete tap overwrite them, so the
-	 * delete task reads whatever the last writer stored.
+	 * These fields are shared by every row. getView and each delete tap overwrite them, so a row's
+	 * listeners and the delete task take their own copy of the server ID.
 	 */
 	String											lDraftServerID	= null;
 	String											lDraftServerDate;
@@ -73,7 +73,7 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 			// needs at least three parts. For example, "D_42_0101" gives server ID "42" and date
 			// "0101".
 			final String[] lArray = lDraftID.split("_");
-			if (lArray != null && lArray.length > 0) {
+			if (lArray != null && lArray.length > 2) {
 				
 				lDraftServerID = lArray[1];
 				lDraftServerDate = lArray[2];
@@ -113,10 +113,11 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 			@Override
 			public void onClick(View v)
 			{
-				// This re-reads this row's ID so the shared fields hold it when the delete task
-				// runs. Otherwise they would hold the ID of the last row drawn.
+				// This re-reads this row's ID and hands its server ID to the delete task, so rows
+				// drawn before the task runs can't change which draft is deleted.
 				String[] lTempArray = mPendingDrafts.get(position).getDraftID().split("_");
-				if (lTempArray != null && lTempArray.length > 0) {
+				final String lDeleteDraftServerID = lTempArray.length > 2 ? lTempArray[1] : null;
+				if (lTempArray != null && lTempArray.length > 2) {
 					
 					lDraftServerID = lTempArray[1];
 					lDraftServerDate = lTempArray[2];
@@ -129,9 +130,7 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 						switch (which)
 						{
 						case DialogInterface.BUTTON_POSITIVE:
-							// The task reads lDraftServerID only when it runs, not when it is
-							// created.
-							new AsyncForDeleteDraftCallNotes().execute();
+							new AsyncForDeleteDraftCallNotes().execute(lDeleteDraftServerID);
 							break;
 						
 						case DialogInterface.BUTTON_NEGATIVE:
@@ -190,7 +189,7 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 				// CallNoteId is the server ID part of the draft ID and is appended without URL
 				// encoding. Only the token identifies the user; mUserId is read but not sent.
 				URL url = new URL(Constant.sURL + Constant.sVersionNumber
-						+ "/activity/deleteDraft?CallNoteId=" + lDraftServerID);
+						+ "/activity/deleteDraft?CallNoteId=" + params[0]);
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setUseCaches(false);
 				urlConnection.setRequestProperty("Accept", "application/json");

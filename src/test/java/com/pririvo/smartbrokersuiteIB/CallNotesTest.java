@@ -353,6 +353,7 @@ public class CallNotesTest {
         click(row(list, 0).findViewById(R.id.DeleteDraftIV));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete Draft?", shadowOf(confirm).getMessage().toString());
+        row(list, list.getAdapter().getCount() - 1); // the list draws its last row again (a scroll) before Yes
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("Draft deleted successfully!");
     }
@@ -365,6 +366,7 @@ public class CallNotesTest {
         assertEquals("Pending Draft_Alice Smith_03-05-2024|Pending Draft_Alice Smith_06-05-2024|", shown(row(list, 0)) + shown(row(list, 1)));
         deleteFirstDraft(list);
         assertFalse(app.server.data.getJSONArray("Drafts").toString().contains("\"501\""));
+        assertTrue(app.server.data.getJSONArray("Drafts").toString().contains("\"502\""));
 
         list = openDrafts(main);
         assertEquals("Pending Draft_Alice Smith_06-05-2024|", shown(row(list, 0)));
