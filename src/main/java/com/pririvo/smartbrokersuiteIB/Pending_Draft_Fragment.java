@@ -177,7 +177,7 @@ public class Pending_Draft_Fragment extends Fragment
 				mDialog.dismiss();
 			}
 			// This fills lStatus, lMessage and mPending_Draft_List. A null or invalid result
-			// changes none of them.
+			// leaves the status and message as they were and the list null.
 			parseAndSet(result);
 			if (lStatus != null && lStatus.length() > 0 && lMessage != null && lMessage.length() > 0) {
 				
@@ -217,14 +217,15 @@ public class Pending_Draft_Fragment extends Fragment
 		
 		private void parseAndSet(String res)
 		{
+			mPending_Draft_List = null;
 			try {
 				JSONObject lObject = new JSONObject(res);
 				if (lObject != null) {
 					lStatus = lObject.optString("Status");
 					lMessage = lObject.optString("Message");
 					JSONArray lArray = lObject.optJSONArray("Data");
-					// A new list is created only when Data has entries. Otherwise the previous
-					// list stays.
+					// A new list is created only when Data has entries. Otherwise the list stays
+					// null.
 					if (lArray != null && lArray.length() > 0) {
 						mPending_Draft_List = new ArrayList<Pending_Draft_Model>();
 						for (int i = 0; i < lArray.length(); i++) {

@@ -401,6 +401,17 @@ public class CallNotesTest {
     }
 
     @Test
+    public void backFromADraftReloadsTheDraftsListAsTheServerHasItNow() throws Exception {
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        openFirstDraft(main);
+        app.server.data.put("Drafts", new JSONArray()); // the draft was finished elsewhere meanwhile
+        main.onBackPressed();
+        waitFor("drafts", () -> text(main.getWindow().getDecorView(), R.id.Pending_Count_TV).length() > 0);
+        assertEquals("Pending Draft (0)", text(main.getWindow().getDecorView(), R.id.Pending_Count_TV));
+        waitForToast("There is no pending draft!");
+    }
+
+    @Test
     public void sessionExpiredOnSaveReturnsToLogin() throws Exception {
         MainActivity main = app.signInToMain("bjones", "Bob@123");
         Update_Call_Fragment form = openFirstDraft(main);
