@@ -387,6 +387,7 @@ public class CallNotesTest {
         click(row(list, 0).findViewById(R.id.DeleteDraftIV));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete Draft?", shadowOf(confirm).getMessage().toString());
+        row(list, list.getAdapter().getCount() - 1); // the list draws its last row again (a scroll) before Yes
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("Draft deleted successfully!");
     }
@@ -399,6 +400,7 @@ public class CallNotesTest {
         assertEquals("Pending Draft_Alice Smith_03-05-2024|Pending Draft_Alice Smith_06-05-2024|", shown(row(list, 0)) + shown(row(list, 1)));
         deleteFirstDraft(list);
         assertFalse(app.server.data.getJSONArray("Drafts").toString().contains("\"501\""));
+        assertTrue(app.server.data.getJSONArray("Drafts").toString().contains("\"502\""));
 
         list = openDrafts(main);
         assertEquals("Pending Draft_Alice Smith_06-05-2024|", shown(row(list, 0)));
@@ -430,6 +432,17 @@ public class CallNotesTest {
                 + " " + v.getJSONArray("Companies").getJSONObject(0).getJSONArray("Contacts").getJSONObject(0).getString("ContactId"));
         assertTrue(v.getString("ActivityDetails").contains("Draft: Acme plant visit."));
         assertTrue(wallLists(main, note.getString("CommonKey")));
+    }
+
+    @Test
+    public void backFromADraftReloadsTheDraftsListAsTheServerHasItNow() throws Exception {
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        openFirstDraft(main);
+        app.server.data.put("Drafts", new JSONArray()); // the draft was finished elsewhere meanwhile
+        main.onBackPressed();
+        waitFor("drafts", () -> text(main.getWindow().getDecorView(), R.id.Pending_Count_TV).length() > 0);
+        assertEquals("Pending Draft (0)", text(main.getWindow().getDecorView(), R.id.Pending_Count_TV));
+        waitForToast("There is no pending draft!");
     }
 
     @Test
