@@ -48,6 +48,7 @@ public class Activity_Wall_Fragment extends Fragment {
     String lStatus, lMessage, mUserID, mToken;
     ListView mActivityWall_LV;
     SwipeRefreshLayout mSwipeRefreshLayout;
+    Timer mTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class Activity_Wall_Fragment extends Fragment {
         // called from onCreateView. Posting through it moves each task start off the Timer thread,
         // because AsyncTask must be executed from the main thread.
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        mTimer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
 
             @Override
@@ -118,7 +119,7 @@ public class Activity_Wall_Fragment extends Fragment {
         };
         // The first run is immediate (delay 0), then every 105000 ms, i.e. 105 s. Together with
         // the load started in onCreateView, this gives two fetches when the wall first appears.
-        timer.schedule(doAsynchronousTask, 0, 105000); //execute every 105 sec
+        mTimer.schedule(doAsynchronousTask, 0, 105000); //execute every 105 sec
     }
 
     /**
@@ -605,6 +606,15 @@ public class Activity_Wall_Fragment extends Fragment {
                 }
             } catch (Exception e) {
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer is started with each view in onCreateView, so it stops with that view.
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

@@ -20,6 +20,9 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +91,25 @@ public class WallDetailShareTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) wall.getView().findViewById(R.id.swipeToRefresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertEquals("Bob Jones had Teleconference with Globex Technologies", text(row(main, "CN1005"), R.id.Meeting_TV));
+    }
+
+    static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void periodicRefreshRunsWhileTheWallIsShownAndStopsWhenItIsLeft() {
+        Set<Thread> before = timers();
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        wall(main, "CN1001");
+        Set<Thread> wallTimers = timers();
+        wallTimers.removeAll(before);
+        assertFalse(wallTimers.isEmpty());
+        click(((RecyclerView) main.findViewById(R.id.nav_view)).findViewHolderForAdapterPosition(2).itemView);
+        waitFor("the wall's timer to stop", () -> wallTimers.stream().noneMatch(Thread::isAlive));
+        openWall(main);
+        wall(main, "CN1001");
+        assertTrue(timers().stream().anyMatch(t -> !before.contains(t) && !wallTimers.contains(t)));
     }
 
     @Test
