@@ -183,7 +183,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
 				String mCompanyInitialDynamic = mfollowUpParticipantList2.get(i);
 				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].split(" ");
+				String mInitialnameArr[]=Company[Company.length-1].split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -288,7 +288,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				String Company[]=mCompanyInitialDynamic.split("/");
 				// Leading whitespace after the last "/" is stripped, so "X/ Alpha Beta" yields the
 				// words "Alpha" and "Beta" rather than an empty first word.
-				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split(" ");
+				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -363,7 +363,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
 				String mCompanyInitialDynamic = mParticipantList2.get(i);
 				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].split(" ");
+				String mInitialnameArr[]=Company[Company.length-1].split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -509,8 +509,9 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 			}
 			if (lStatus != null && lStatus.length() > 0 && lMessage != null && lMessage.length() > 0
 					&& lStatus.equalsIgnoreCase("Success")) {
-				// A "null" common key means the call note was changed since the wall was loaded
-				if(mServerCommomKey.equalsIgnoreCase("null")){
+				// A "null" or missing common key means the call note was changed since the wall was
+				// loaded
+				if(mServerCommomKey == null || mServerCommomKey.equalsIgnoreCase("null")){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mainContext);
 					TextView myMsg = new TextView(mainContext);
 					myMsg.setText("This call notes has been modified, please refresh the activity wall!");
@@ -540,7 +541,8 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 					}
 					if (mMeetingDate != null && mMeetingDate.length() > 0) {
 						// Converts year-month-day to day/month/year. parse reads only the leading
-						// date, so any trailing time text is ignored.
+						// date, so any trailing time text is ignored. A date in any other form
+						// leaves the date blank.
 						SimpleDateFormat mOriginalDate = new SimpleDateFormat("yyyy-MM-dd");
 						Date convertedDate = null;
 						try {
@@ -548,9 +550,11 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 						} catch (Exception e) {
 
 						}
-						SimpleDateFormat requiredDate = new SimpleDateFormat("dd/MM/yyyy");
-						String ConverteredDate = requiredDate.format(convertedDate);
-						mMeetingDate_TV.setText(ConverteredDate);
+						if (convertedDate != null) {
+							SimpleDateFormat requiredDate = new SimpleDateFormat("dd/MM/yyyy");
+							String ConverteredDate = requiredDate.format(convertedDate);
+							mMeetingDate_TV.setText(ConverteredDate);
+						}
 					}
 					if (mCompanyModel_List != null && mCompanyModel_List.size() > 0) {
 						drawContactDynamic(mCompanyModel_List);
@@ -565,7 +569,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 					if (mActivityOwner != null && mActivityOwner.length() > 0) {
 						// Owner initials follow the same first-two-words rule as the participant
 						// rows.
-						String mNameArray[]=mActivityOwner.split(" ");
+						String mNameArray[]=mActivityOwner.split("\\s+");
 						if(mNameArray.length==1){
 							mParticipantInitial_TV.setText(""+mNameArray[0].charAt(0));
 							mName_tv.setText(mActivityOwner);
@@ -597,9 +601,11 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 									convertedFollowUpDate = mOriginalFollowUpDate.parse(mFollowUpDate);
 								} catch (Exception e) {
 								}
-								SimpleDateFormat requiredFollowUpDate = new SimpleDateFormat("dd/MM/yyyy");
-								String ConverteredDate = requiredFollowUpDate.format(convertedFollowUpDate);
-								mFollowUpDate_TV.setText(ConverteredDate);
+								if (convertedFollowUpDate != null) {
+									SimpleDateFormat requiredFollowUpDate = new SimpleDateFormat("dd/MM/yyyy");
+									String ConverteredDate = requiredFollowUpDate.format(convertedFollowUpDate);
+									mFollowUpDate_TV.setText(ConverteredDate);
+								}
 							}
 							if (followUpParticipantList != null && followUpParticipantList.size() > 0) {
 								drawFollowUpDynamic(followUpParticipantList);
@@ -743,7 +749,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 													// The single-contact initials are set from the first
 													// contact of each company, so a later company
 													// overwrites an earlier one.
-													String mContactNameArr[]=mContactName.split(" ");
+													String mContactNameArr[]=mContactName.split("\\s+");
 													if(mContactNameArr.length==1){
 														mContactInitial_TV.setText(""+mContactNameArr[0].charAt(0));
 													}

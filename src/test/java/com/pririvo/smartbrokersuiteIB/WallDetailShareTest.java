@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,14 +21,19 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +116,42 @@ public class WallDetailShareTest {
         openWall(main);
         wall(main, "CN1001");
         assertTrue(timers().stream().anyMatch(t -> !before.contains(t) && !wallTimers.contains(t)));
+    }
+
+    @Test
+    public void otherDateFormsDoubleSpacedNamesAndAnEmptyReplyLeaveWallAndDetailWorking() throws Exception {
+        JSONObject latest = app.server.data.getJSONArray("CallNotes").getJSONObject(0).getJSONArray("Versions").getJSONObject(1);
+        latest.put("ActivityDate", "10/04/2024").put("FollowupDate", JSONObject.NULL)
+                .put("Participants", new JSONArray().put(new JSONObject().put("USERID", "102").put("USERNAME", "Bob  Jones")))
+                .getJSONObject("ActivityOwner").put("USERNAME", "Alice  Smith");
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        assertEquals("", text(row(main, "CN1001"), R.id.Meeting_DateTV));
+        assertEquals("15/04/2024", text(row(main, "CN1002"), R.id.Meeting_DateTV));
+        click(row(main, "CN1001").findViewById(R.id.Meeting_TV));
+        View v = screen(main).getView();
+        waitFor("latest version", () -> text(v, R.id.LastModifiedBy_TV).equals("Bob Jones"));
+        assertEquals("", text(v, R.id.MeetingDate_TV));
+        assertEquals("", text(v, R.id.FollowUpDate_TV));
+        assertEquals("AS", text(v, R.id.ParticipantInitial_TV));
+        ViewGroup participant = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multiplePartyAmbitLayout)).getChildAt(0);
+        assertEquals("BJ", ((TextView) participant.getChildAt(1)).getText().toString());
+
+        // A Success reply without data: the note is gone, so the detail asks for a refresh.
+        HttpServer http = ReflectionHelpers.getField(app.server, "mServer");
+        http.createContext("/v1/activity/searchActivityById", ex -> {
+            byte[] body = "{\"Status\":\"Success\",\"Message\":\"No record found\",\"Data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        openWall(main);
+        click(row(main, "CN1002").findViewById(R.id.Meeting_TV));
+        waitFor("refresh alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This call notes has been modified, please refresh the activity wall!",
+                ((TextView) shadowOf(alert).getCustomTitleView()).getText().toString());
+        click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(screen(main) instanceof Activity_Wall_Fragment);
     }
 
     @Test
