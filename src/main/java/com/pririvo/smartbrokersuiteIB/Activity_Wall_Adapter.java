@@ -182,7 +182,8 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 			 lActivityDate = values.get(position).getActivityDate();
 			 if(lActivityDate != null && lActivityDate.length()>0){
 				// The server date in year-month-day form is shown as day/month/year. For example,
-				// "yyyy-MM-dd" text such as 2000-01-31 is displayed as 31/01/2000.
+				// "yyyy-MM-dd" text such as 2000-01-31 is displayed as 31/01/2000. A date in any
+				// other form leaves the date blank.
 				SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = null; 
 				try{
@@ -190,9 +191,11 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 				}catch(Exception e){
 					
 				}
-				SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
-				lActivityDate = targetFormat.format(date);
-				mDateTV.setText(lActivityDate);
+				if(date != null){
+					SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy");
+					lActivityDate = targetFormat.format(date);
+					mDateTV.setText(lActivityDate);
+				}
 			 }
 			
 			/* Set text for Company Text View */
@@ -705,15 +708,18 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 								
 								// Initials follow the same rule as the wall rows: the last '/'
 								// segment with leading spaces removed, and the first letters of
-								// its first two words.
+								// its first two words (a run of spaces parts two words). A blank
+								// segment leaves the badge blank.
 								String lContactNameBeforeSplit = sendNotificationParticipantDynamicList.get(i).toString();
 								String[] lContactNameAfterSplit = lContactNameBeforeSplit.split("/");
 								String lNameAfterSplit = lContactNameAfterSplit[lContactNameAfterSplit.length - 1];
 								
 								lNameAfterSplit = lNameAfterSplit.replaceAll("^\\s+", "");
-								String[] lNameAfterSplit_1 = lNameAfterSplit.split(" ");
+								String[] lNameAfterSplit_1 = lNameAfterSplit.split("\\s+");
 								if(lNameAfterSplit_1.length == 1){
-									lTextViewBlankInitials.setText(lNameAfterSplit_1[0].charAt(0)+"");
+									if(lNameAfterSplit_1[0].length() > 0){
+										lTextViewBlankInitials.setText(lNameAfterSplit_1[0].charAt(0)+"");
+									}
 								}else{
 									lTextViewBlankInitials.setText(lNameAfterSplit_1[0].charAt(0)+""+lNameAfterSplit_1[1].charAt(0));
 								}
@@ -735,7 +741,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 								lTextView_ContactName.setEllipsize(TextUtils.TruncateAt.END);
 								lTextView_ContactName.setTextColor(Color.parseColor("#000000"));
 								
-								String lContactName = sendNotificationParticipantDynamicList.get(i).toString();
+								final String lContactName = sendNotificationParticipantDynamicList.get(i).toString();
 								String[] lContactNameToView = lContactName.split("/");
 								String lNameToView = lContactNameToView[lContactNameToView.length - 1];
 								
@@ -768,9 +774,9 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 									
 									@Override
 									public void onClick(View v) {
-										// Removal compares the displayed name with the stored
-										// entries for equality and removes the first match.
-										String lRemovePersonName = lTextView_ContactName.getText().toString();
+										// Removal looks up the row's stored name, not the shortened
+										// name on screen, and removes the first match.
+										String lRemovePersonName = lContactName;
 										if(lRemovePersonName != null && lRemovePersonName.length() > 0 && sendNotificationParticipantDynamicList.contains(lRemovePersonName)){
 											int index = sendNotificationParticipantDynamicList.indexOf(lRemovePersonName);
 											sendNotificationParticipantDynamicList.remove(index);
@@ -845,10 +851,10 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					 lResolvedId = lArray[0];
 				 }
 				 
-				 // The path is built from the raw segments, and only spaces are escaped, to %20,
-				 // for example "Ab Cd" becomes "Ab%20Cd". Every other character goes into the URL
-				 // unchanged.
-				 String lURL = Constant.sURL+Constant.sVersionNumber+"/activity/AddShare/"+lCommonKey+"/"+lResolvedId+"/"+lResolvedName+"/"+mUserId;
+				 // The name is URL-encoded as one path segment, with spaces as %20, for example
+				 // "Desk/ Ab Cd" becomes "Desk%2F%20Ab%20Cd". Spaces in the other segments are
+				 // escaped to %20 below.
+				 String lURL = Constant.sURL+Constant.sVersionNumber+"/activity/AddShare/"+lCommonKey+"/"+lResolvedId+"/"+URLEncoder.encode(lResolvedName, "UTF-8").replace("+", "%20")+"/"+mUserId;
 		            
 		         if(lURL.contains(" ")){
 		              lURL = lURL.replaceAll(" ", "%20");
@@ -978,8 +984,8 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 				 }
 				 
 				 // The segments follow the same order as AddShare: common key, id, name, then the
-				 // current user id. Only spaces are escaped.
-				 String lURL = Constant.sURL+Constant.sVersionNumber+"/activity/RemoveShare/"+lCommonKey+"/"+lResolvedId+"/"+lResolvedName+"/"+mUserId;
+				 // current user id. The name is URL-encoded the same way.
+				 String lURL = Constant.sURL+Constant.sVersionNumber+"/activity/RemoveShare/"+lCommonKey+"/"+lResolvedId+"/"+URLEncoder.encode(lResolvedName, "UTF-8").replace("+", "%20")+"/"+mUserId;
 		            
 		         if(lURL.contains(" ")){
 		              lURL = lURL.replaceAll(" ", "%20");
@@ -1083,8 +1089,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 		protected String doInBackground(String... params) {
 			try {
 				String lAutoText = params[0];
-				// Unlike the share paths, the search text is sent as a query parameter and is
-				// URL-encoded in UTF-8.
+				// The search text is sent as a query parameter, URL-encoded in UTF-8.
 				URL url = new URL(Constant.sURL+Constant.sVersionNumber+"/user/notificationTo?UserId="+mUserId+"&SearchText="+URLEncoder.encode(lAutoText, "UTF-8"));
 				urlConnection = (HttpURLConnection) url.openConnection();
 		        urlConnection.setUseCaches(false);

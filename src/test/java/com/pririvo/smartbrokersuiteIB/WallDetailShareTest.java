@@ -245,6 +245,20 @@ public class WallDetailShareTest {
         click(chosen.getChildAt(4));
         waitForToast("Share removed successfully!");
         assertFalse(sharedWith(note, "104^U"));
+
+        // A name with a desk prefix and a double space is shared under its full name and removed.
+        app.server.data.getJSONArray("Users").put(new JSONObject().put("USERID", "105").put("USERNAME", "Desk/ Eva  Green")
+                .put("UserName", "egreen").put("Password", "Eva@123").put("Domain", "CORP"));
+        pick(field, "Eva");
+        waitForToast("Shared successfully!");
+        JSONArray share = note.getJSONArray("ShareWith");
+        assertEquals("Desk/ Eva  Green", share.getJSONObject(share.length() - 1).getString("USERNAME"));
+        ViewGroup eva = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.SendNotificationParticipantLayout)).getChildAt(0);
+        assertEquals("EG", ((TextView) eva.getChildAt(1)).getText().toString());
+        assertEquals("Eva  Green", ((TextView) eva.getChildAt(3)).getText().toString());
+        click(eva.getChildAt(4));
+        waitForToast("Share removed successfully!");
+        assertFalse(sharedWith(note, "105^U"));
     }
 
     @Test
