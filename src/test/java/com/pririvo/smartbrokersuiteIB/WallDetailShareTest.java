@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,12 +22,19 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,6 +98,61 @@ public class WallDetailShareTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) wall.getView().findViewById(R.id.swipeToRefresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertEquals("Bob Jones had Teleconference with Globex Technologies", text(row(main, "CN1005"), R.id.Meeting_TV));
+    }
+
+    static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void periodicRefreshRunsWhileTheWallIsShownAndStopsWhenItIsLeft() {
+        Set<Thread> before = timers();
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        wall(main, "CN1001");
+        Set<Thread> wallTimers = timers();
+        wallTimers.removeAll(before);
+        assertFalse(wallTimers.isEmpty());
+        click(((RecyclerView) main.findViewById(R.id.nav_view)).findViewHolderForAdapterPosition(2).itemView);
+        waitFor("the wall's timer to stop", () -> wallTimers.stream().noneMatch(Thread::isAlive));
+        openWall(main);
+        wall(main, "CN1001");
+        assertTrue(timers().stream().anyMatch(t -> !before.contains(t) && !wallTimers.contains(t)));
+    }
+
+    @Test
+    public void otherDateFormsDoubleSpacedNamesAndAnEmptyReplyLeaveWallAndDetailWorking() throws Exception {
+        JSONObject latest = app.server.data.getJSONArray("CallNotes").getJSONObject(0).getJSONArray("Versions").getJSONObject(1);
+        latest.put("ActivityDate", "10/04/2024").put("FollowupDate", JSONObject.NULL)
+                .put("Participants", new JSONArray().put(new JSONObject().put("USERID", "102").put("USERNAME", "Bob  Jones")))
+                .getJSONObject("ActivityOwner").put("USERNAME", "Alice  Smith");
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        assertEquals("", text(row(main, "CN1001"), R.id.Meeting_DateTV));
+        assertEquals("15/04/2024", text(row(main, "CN1002"), R.id.Meeting_DateTV));
+        click(row(main, "CN1001").findViewById(R.id.Meeting_TV));
+        View v = screen(main).getView();
+        waitFor("latest version", () -> text(v, R.id.LastModifiedBy_TV).equals("Bob Jones"));
+        assertEquals("", text(v, R.id.MeetingDate_TV));
+        assertEquals("", text(v, R.id.FollowUpDate_TV));
+        assertEquals("AS", text(v, R.id.ParticipantInitial_TV));
+        ViewGroup participant = (ViewGroup) ((ViewGroup) v.findViewById(R.id.multiplePartyAmbitLayout)).getChildAt(0);
+        assertEquals("BJ", ((TextView) participant.getChildAt(1)).getText().toString());
+
+        // A Success reply without data: the note is gone, so the detail asks for a refresh.
+        HttpServer http = ReflectionHelpers.getField(app.server, "mServer");
+        http.createContext("/v1/activity/searchActivityById", ex -> {
+            byte[] body = "{\"Status\":\"Success\",\"Message\":\"No record found\",\"Data\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        openWall(main);
+        click(row(main, "CN1002").findViewById(R.id.Meeting_TV));
+        waitFor("refresh alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This call notes has been modified, please refresh the activity wall!",
+                ((TextView) shadowOf(alert).getCustomTitleView()).getText().toString());
+        click(alert.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(screen(main) instanceof Activity_Wall_Fragment);
     }
 
     @Test
@@ -196,6 +259,20 @@ public class WallDetailShareTest {
         click(chosen.getChildAt(4));
         waitForToast("Share removed successfully!");
         assertFalse(sharedWith(note, "104^U"));
+
+        // A name with a desk prefix and a double space is shared under its full name and removed.
+        app.server.data.getJSONArray("Users").put(new JSONObject().put("USERID", "105").put("USERNAME", "Desk/ Eva  Green")
+                .put("UserName", "egreen").put("Password", "Eva@123").put("Domain", "CORP"));
+        pick(field, "Eva");
+        waitForToast("Shared successfully!");
+        JSONArray share = note.getJSONArray("ShareWith");
+        assertEquals("Desk/ Eva  Green", share.getJSONObject(share.length() - 1).getString("USERNAME"));
+        ViewGroup eva = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.SendNotificationParticipantLayout)).getChildAt(0);
+        assertEquals("EG", ((TextView) eva.getChildAt(1)).getText().toString());
+        assertEquals("Eva  Green", ((TextView) eva.getChildAt(3)).getText().toString());
+        click(eva.getChildAt(4));
+        waitForToast("Share removed successfully!");
+        assertFalse(sharedWith(note, "105^U"));
     }
 
     @Test
