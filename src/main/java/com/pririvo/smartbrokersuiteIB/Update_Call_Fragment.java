@@ -1134,12 +1134,13 @@ public class Update_Call_Fragment extends Fragment {
 								tradingMemberName.setEllipsize(TruncateAt.END);
 								tradingMemberName.setTextColor(Color.parseColor("#000000"));
 								// The row shows only the part after the last '/', with leading
-								// spaces stripped.
+								// spaces stripped; its tag keeps the full entry for the delete.
 								String values1 = followUpParticipantList.get(i).toString();
 								String[] separated1 = values1.split("/");
 								values1 = separated1[separated1.length - 1];
 								values1 = values1.replaceAll("^\\s+", "");
 								tradingMemberName.setText(values1);
+								tradingMemberName.setTag(followUpParticipantList.get(i));
 								tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 								
 
@@ -1174,8 +1175,8 @@ public class Update_Call_Fragment extends Fragment {
 									@Override
 									public void onClick(View v) {
 
-										String resultString = tradingMemberName.getText().toString();
-										// Removal looks up the shown text in
+										String resultString = tradingMemberName.getTag().toString();
+										// Removal looks up the row's full entry (its tag) in
 										// followUpParticipantList with case-sensitive equals, and
 										// only the first equal entry is removed.
 										if (resultString != null && resultString.length() > 0)
@@ -1694,6 +1695,7 @@ public class Update_Call_Fragment extends Fragment {
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
 						tradingMemberName.setText(values1);
+						tradingMemberName.setTag(participantDynamicList.get(i));
 						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
@@ -1727,7 +1729,7 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getText().toString();
+								String resultString = tradingMemberName.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (participantDynamicList.contains(resultString)) 
@@ -1885,6 +1887,7 @@ public class Update_Call_Fragment extends Fragment {
 					values1 = separated1[separated1.length - 1];
 					values1 = values1.replaceAll("^\\s+", "");
 					tradingMemberName.setText(values1);
+					tradingMemberName.setTag(followUpParticipantList.get(i));
 					tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 
 					final ImageView closeImage = new ImageView(getActivity());
@@ -1920,7 +1923,7 @@ public class Update_Call_Fragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 
-							String resultString = tradingMemberName.getText().toString();
+							String resultString = tradingMemberName.getTag().toString();
 							if (resultString != null && resultString.length() > 0)
 							{
 								if (followUpParticipantList.contains(resultString)) 
@@ -2044,7 +2047,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -2080,6 +2083,7 @@ public class Update_Call_Fragment extends Fragment {
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
 						tradingMemberName.setText(values1);
+						tradingMemberName.setTag(sendNotificationParticipantDynamicList.get(i));
 						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
@@ -2113,7 +2117,7 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getText().toString();
+								String resultString = tradingMemberName.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (sendNotificationParticipantDynamicList.contains(resultString)) 
@@ -2237,7 +2241,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -2273,6 +2277,7 @@ public class Update_Call_Fragment extends Fragment {
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
 						tradingMemberName.setText(values1);
+						tradingMemberName.setTag(ShareWith_AutoCompleteDynamicList.get(i));
 						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
@@ -2306,7 +2311,7 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getText().toString();
+								String resultString = tradingMemberName.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (ShareWith_AutoCompleteDynamicList.contains(resultString)) 
@@ -3704,6 +3709,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] splited3 = str2.split("/");
 						
 						textViewCand.setText(splited3[splited3.length-1].replaceAll("^\\s+", ""));
+						textViewCand.setTag(str2);
 						textViewCand.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT); 
 						
 						//Delete Icon
@@ -3733,13 +3739,13 @@ public class Update_Call_Fragment extends Fragment {
 						linear.addView(ImageViewIcon);
 						linear.addView(ImageViewIconR);
 						
-						// The handler matches the shown name against the list. Removal happens
-						// only when an entry equals that text exactly, and indexOf takes the first
-						// match, so with duplicates the earliest entry is removed.
+						// The handler looks up the row's full entry, kept as the name's tag, in the
+						// list. indexOf takes the first match, so with duplicates the earliest entry
+						// is removed.
 						ImageViewIcon.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								String buttonText = textViewCand.getText().toString();
+								String buttonText = textViewCand.getTag().toString();
 								
 								if( buttonText != null && buttonText.length()>0 && followUpParticipantList.contains(buttonText) ){
 									int id = followUpParticipantList.indexOf(buttonText);
@@ -3837,6 +3843,7 @@ public class Update_Call_Fragment extends Fragment {
 				String[] splited2 = str2.split("/");
 				
 				textViewCand.setText(splited2[splited2.length-1].replaceAll("^\\s+", ""));
+				textViewCand.setTag(str2);
 				textViewCand.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT); 
 				
 				//Delete Icon
@@ -3867,7 +3874,7 @@ public class Update_Call_Fragment extends Fragment {
 				ImageViewIcon.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					String buttonText = textViewCand.getText().toString();
+					String buttonText = textViewCand.getTag().toString();
 						
 						if( buttonText != null && buttonText.length()>0 && participantDynamicList.contains(buttonText) ){
 							int id = participantDynamicList.indexOf(buttonText);
@@ -4338,7 +4345,7 @@ public class Update_Call_Fragment extends Fragment {
 
                                     if (mTag_AutoComplete.getText().toString() != null && mTag_AutoComplete.getText().toString().length() > 0) {
                                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                                        imm.hideSoftInputFromWindow(mTag_AutoComplete.getWindowToken(), 0);
 
                                         String lClickedItem = mTag_AutoComplete.getText().toString();
 
@@ -4687,16 +4694,16 @@ public class Update_Call_Fragment extends Fragment {
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                if (mSearchCompany != null && mSearchCompany.length() > 0
-                        && mSearchCompany.contains(" ")) {
-                    // Only spaces are escaped. Every other character goes into the query exactly
-                    // as typed.
-                    mSearchCompany = mSearchCompany.replaceAll(" ", "%20");
+                String lSearchText = mSearchCompany;
+                if (mSearchCompany != null && mSearchCompany.length() > 0) {
+                    // The whole search text is encoded as a query value, into a local, so the
+                    // field keeps the text as typed.
+                    lSearchText = URLEncoder.encode(mSearchCompany, "UTF-8");
                 }
                 URL url = new URL(Constant.sURL
                         + Constant.sVersionNumber
                         + "/client/bindCompanyAutoComplete?UserId="
-                        + mUserId + "&SearchText=" +mSearchCompany);
+                        + mUserId + "&SearchText=" +lSearchText);
                 urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setUseCaches(false);
@@ -4759,6 +4766,8 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
             // A null result makes the JSONObject constructor throw inside parseAndSet, and the
             // catch swallows it. The status fields and the list then keep whatever values they had
             // before.
@@ -4989,7 +4998,8 @@ public class Update_Call_Fragment extends Fragment {
                         for(int i=0;i<jsonArray.length();i++){
                             // Each entry is read as "id~name". The part after "~" is listed and
                             // used as the map key, and the part before it is the map value.
-                            // Entries without "~" add nothing, but the chips are still rebuilt.
+                            // Entries without "~" or without a name after it add nothing, but the chips
+                            // are still rebuilt.
                             lGroup = jsonArray.optString(i);
                             String[] lArray = null;
                             if(lGroup != null && lGroup.length() > 0){
@@ -4997,7 +5007,7 @@ public class Update_Call_Fragment extends Fragment {
                                     lArray = lGroup.split("~");
                                 }
                             }
-                            if(lArray != null && lArray.length > 0) {
+                            if(lArray != null && lArray.length > 1) {
                                 ShareWith_AutoCompleteDynamicList.add(lArray[1]);
                                 mShareWith_AutoComplete_Hashmap.put(lArray[1],lArray[0]);
                             }
@@ -5050,7 +5060,7 @@ public class Update_Call_Fragment extends Fragment {
                                     // Team". With the leading spaces stripped this is "North
                                     // Team", so the chip shows "NT". A single word such as "Admin"
                                     // shows "A".
-                                    String[] str1 =  lNameParts[lNameParts.length - 1].replaceAll("^\\s+","").split(" ");
+                                    String[] str1 =  lNameParts[lNameParts.length - 1].replaceAll("^\\s+","").split("\\s+");
 
 
                                     if(str1.length == 1)
@@ -5082,6 +5092,7 @@ public class Update_Call_Fragment extends Fragment {
                                     participantName_TV.setTextColor(Color.parseColor("#000000"));
                                     String[] str2 = ShareWith_AutoCompleteDynamicList.get(j).toString().split("/");
                                     participantName_TV.setText(str2[str2.length - 1].replaceAll("^\\s+",""));
+                                    participantName_TV.setTag(ShareWith_AutoCompleteDynamicList.get(j));
                                     participantName_TV.setGravity(Gravity.LEFT | Gravity.CENTER);
 
                                     final ImageView imageClose_IV = new ImageView(getActivity());
@@ -5112,7 +5123,7 @@ public class Update_Call_Fragment extends Fragment {
                                     imageClose_IV.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            String str1 = participantName_TV.getText().toString();
+                                            String str1 = participantName_TV.getTag().toString();
                                             if(str1 != null && str1.length() > 0){
                                                 if(ShareWith_AutoCompleteDynamicList.contains(str1)){
                                                     int lIndex = ShareWith_AutoCompleteDynamicList.indexOf(str1);
@@ -5305,12 +5316,12 @@ public class Update_Call_Fragment extends Fragment {
                                 spitarr = lGroup.split("~");
                             }
                         }
-                        if(spitarr!=null && spitarr.length>0) {
+                        if(spitarr!=null && spitarr.length>1) {
                             // Each entry splits as "id~name": index 1, the display name, goes into
                             // the list and is the map key, and index 0 is the id it maps to. For
                             // example, "12~Team / Alpha Beta" adds "Team / Alpha Beta" mapped to
-                            // "12". If the entry has nothing after "~", split gives one element,
-                            // and index 1 throws, which ends the whole parse in the outer catch.
+                            // "12". An entry with nothing after "~" splits to one element and is
+                            // skipped.
                             sendNotificationParticipantDynamicList.add(spitarr[1]);
                             mSendNotificationParticipants_AutoComplete_Hashmap.put(spitarr[1], spitarr[0]);
 
@@ -5369,11 +5380,11 @@ public class Update_Call_Fragment extends Fragment {
 
                                 // The badge uses only the text after the last "/", with leading
                                 // spaces stripped. It takes the first letter of each of the first
-                                // two space-separated words, so " Alpha Beta" gives "AB". A single
-                                // word gives one letter.
+                                // two words, however many spaces part them, so " Alpha Beta" gives
+                                // "AB". A single word gives one letter.
                                 String[] splitfirstandlastName = sendNotificationParticipantDynamicList.get(pCount).toString().split("/");
                                 String removedSpace = splitfirstandlastName[splitfirstandlastName.length - 1].replaceAll("^\\s+", "");
-                                String[] splitfirstandlastIntials = removedSpace.split(" ");
+                                String[] splitfirstandlastIntials = removedSpace.split("\\s+");
 
                                 if (splitfirstandlastIntials.length == 1) {
                                     details.setText("" + splitfirstandlastIntials[0].charAt(0));
@@ -5406,6 +5417,7 @@ public class Update_Call_Fragment extends Fragment {
                                 String[] splitfirst = sendNotificationParticipantDynamicList.get(pCount).toString().split("/");
 
                                 nameshows.setText(splitfirst[splitfirst.length - 1].replaceAll("^\\s+", ""));
+                                nameshows.setTag(sendNotificationParticipantDynamicList.get(pCount));
                                 nameshows.setGravity(Gravity.LEFT | Gravity.CENTER);
                                 final ImageView removeElementButton = new ImageView(getActivity());
                                 LinearLayout.LayoutParams paramsremoveElementButton = new LinearLayout.LayoutParams(
@@ -5435,12 +5447,11 @@ public class Update_Call_Fragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
 
-                                        // The shown name is compared with whole list entries, so
-                                        // only an entry equal to its shown text is removed from
-                                        // the list. The map keeps its mapping either way, and the
-                                        // row's views are hidden with GONE rather than removed
-                                        // from the layout.
-                                        String nameselected = nameshows.getText().toString();
+                                        // The row's full entry, kept as the name's tag, is removed from
+                                        // the list, as the name shows only the text after the last "/".
+                                        // The map keeps its mapping either way, and the row's views are
+                                        // hidden with GONE rather than removed from the layout.
+                                        String nameselected = nameshows.getTag().toString();
                                         if (nameselected != null && nameselected.length() > 0) {
                                             if (sendNotificationParticipantDynamicList.contains(nameselected)) {
                                                 int position = sendNotificationParticipantDynamicList.indexOf(nameselected);
@@ -5680,6 +5691,8 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
             parseAndSet(result);
             // optString returns an empty string for a missing key, so both keys must be present
             // and non-empty before the session check runs.
@@ -5829,6 +5842,8 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
             parseAndSet(result);
             if (lStatus != null && lStatus.length() > 0 && lMessage != null && lMessage.length() > 0) {
                 if (lStatus.equalsIgnoreCase("Failed") && lMessage.equalsIgnoreCase("Your session has expired !!!! Please try login again")) {
@@ -6085,7 +6100,7 @@ public class Update_Call_Fragment extends Fragment {
             try {
 
                 URL url = new URL(Constant.sURL + Constant.sVersionNumber + "/user/getAllParticipants?UserId="
-                        + mUserId + "&SearchText=" + mSearchParticipant);
+                        + mUserId + "&SearchText=" + URLEncoder.encode(String.valueOf(mSearchParticipant), "UTF-8"));
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setUseCaches(false);
@@ -6150,6 +6165,8 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
 
             // Must run first. It sets lStatus, lMessage and the model list that the checks below
             // read. On a null or non-JSON result it throws internally and changes nothing.
@@ -6278,7 +6295,7 @@ public class Update_Call_Fragment extends Fragment {
             try {
 
                 URL mUrl = new URL(Constant.sURL + Constant.sVersionNumber + "/user/getAllParticipants?UserId="
-                        + mUserId + "&SearchText=" + mSearchFollowUpParticipant);
+                        + mUserId + "&SearchText=" + URLEncoder.encode(String.valueOf(mSearchFollowUpParticipant), "UTF-8"));
 
                 urlConnection = (HttpURLConnection) mUrl.openConnection();
                 urlConnection.setUseCaches(false);
@@ -6339,6 +6356,8 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
 
             // Must precede the checks below, which read the status, message and list it sets.
             parseAndSet(result);
@@ -6618,19 +6637,16 @@ public class Update_Call_Fragment extends Fragment {
 
 			try {
 
+				String lSearchText = mSearchContact;
 				if (mSearchContact!=null && mSearchContact.length()>0){
 
-					if (mSearchContact.contains(" ")){
-
-						// Only spaces are percent-encoded; the rest of the search text goes into
-						// the query as typed. The field itself is rewritten, so a later run finds
-						// no spaces left to replace.
-						mSearchContact= mSearchContact.replaceAll(" ", "%20");
-					}
+					// The whole search text is encoded as a query value, into a local, so the field
+					// keeps the text as typed.
+					lSearchText = URLEncoder.encode(mSearchContact, "UTF-8");
 				}
 
 				URL url =  new URL(Constant.sURL + Constant.sVersionNumber +"/client/bindContactAutoCompleteByCompany?UserId="+ mUserId+
-						"&CompanyId="+mSelectedCompanyID+"&SearchText="+mSearchContact);
+						"&CompanyId="+mSelectedCompanyID+"&SearchText="+lSearchText);
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -6706,6 +6722,8 @@ public class Update_Call_Fragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The user may have left the screen while the request ran.
+			if (getActivity() == null) return;
 
 			// Must run first: it sets lStatus and lMessage, which the session check reads.
 			parseAndSet(result);
@@ -6853,7 +6871,8 @@ public class Update_Call_Fragment extends Fragment {
 					}
 				}
 			}catch(Exception e){
-
+				// An unreadable or missing response leaves no suggestions, not the last search's.
+				mContact_AutoComplete_Model_List = new ArrayList<Contact_AutoComplete_Model>();
 			}
 		}
 	}
@@ -6880,18 +6899,15 @@ public class Update_Call_Fragment extends Fragment {
 
 			try {
 
+				String lSearchText = mSearchCompany;
 				if (mSearchCompany!=null && mSearchCompany.length()>0){
 
-					if (mSearchCompany.contains(" ")){
-
-						// Same space-only encoding as the contact search, also rewriting the
-						// field.
-						mSearchCompany= mSearchCompany.replaceAll(" ", "%20");
-					}
+					// Same encoding as the contact search, also into a local.
+					lSearchText = URLEncoder.encode(mSearchCompany, "UTF-8");
 				}
 
 				URL url =  new URL(Constant.sURL + Constant.sVersionNumber +"/client/bindCompanyAutoComplete?UserId="+ mUserId+
-						"&SearchText="+mSearchCompany);
+						"&SearchText="+lSearchText);
 
 				urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -6961,6 +6977,8 @@ public class Update_Call_Fragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The user may have left the screen while the request ran.
+			if (getActivity() == null) return;
 
 			parseAndSet(result);
 
@@ -7132,6 +7150,8 @@ public class Update_Call_Fragment extends Fragment {
 
     @Override
     protected void onPostExecute(String s) {
+      // The user may have left the screen while the request ran.
+      if (getActivity() == null) return;
       parseAndSet(s);
 
       // The session check matches this exact message, ignoring case. On a match it removes the

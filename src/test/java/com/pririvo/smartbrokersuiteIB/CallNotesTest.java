@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -335,6 +336,112 @@ public class CallNotesTest {
         ListView versions = (ListView) main.findViewById(R.id.LastModified_LV);
         waitFor("versions", () -> versions.getAdapter() != null);
         assertEquals(3, versions.getAdapter().getCount());
+    }
+
+    /** Taps the delete icon that follows the visible row name showing {@code name}. */
+    static void deleteRow(View rows, String name) {
+        for (int i = 0; i < ((ViewGroup) rows).getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) ((ViewGroup) rows).getChildAt(i);
+            for (int j = 0; j + 1 < row.getChildCount(); j++) {
+                View v = row.getChildAt(j);
+                if (v instanceof TextView && v.getVisibility() == View.VISIBLE && name.equals(((TextView) v).getText().toString())
+                        && row.getChildAt(j + 1) instanceof ImageView) {
+                    click(row.getChildAt(j + 1));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + shown(rows));
+    }
+
+    @Test
+    public void rowsOfNamesWithASlashOrTwoSpacesShowAndTheirDeleteIconRemovesThem() throws Exception {
+        String erin = "Desk/ Erin Gray";
+        app.server.data.getJSONArray("Users").put(new JSONObject().put("USERID", "105").put("USERNAME", erin)
+                .put("UserName", "egray").put("Password", "Erin@123").put("Domain", "CORP"));
+        app.server.data.getJSONArray("BUGroups").put(new JSONObject().put("GroupId", "G4").put("GroupName", "Ops/ Trade Desk").put("Members", new JSONArray().put("102")))
+                .put(new JSONObject().put("GroupId", "G5").put("GroupName", "Cash  Desk").put("Members", new JSONArray().put("102")));
+        Update_Call_Fragment form = createForm(app.signInToMain("bjones", "Bob@123"));
+        View notify = form.myView.findViewById(R.id.SendNotificationParticipantLayout), share = form.myView.findViewById(R.id.ShareWithLayout);
+        waitFor("groups", () -> form.sendNotificationParticipantDynamicList.size() == 3 && form.ShareWith_AutoCompleteDynamicList.size() == 3);
+        assertTrue(shown(notify) + shown(share), shown(notify).contains("Cash  Desk|") && shown(share).contains("Cash  Desk|"));
+        deleteRow(notify, "Trade Desk");
+        deleteRow(share, "Trade Desk");
+        pick(form.mParticipants_AutoComplete, "Erin", erin);
+        pick(form.mSendNotificationParticipants_AutoComplete, "Erin", erin);
+        pick(form.mShareWith_AutoComplete, "Erin", erin);
+        click(form.mFollowUp_Required_CB);
+        View followUp = form.myView.findViewById(R.id.multipleFollowUpParticipantLayout);
+        deleteRow(followUp, "Erin Gray");
+        assertFalse(form.followUpParticipantList.contains(erin));
+        deleteRow(form.myView.findViewById(R.id.webParticipantLayout), "Erin Gray");
+        deleteRow(notify, "Erin Gray");
+        deleteRow(share, "Erin Gray");
+        pick(form.mFollowUpParticipants_AutoComplete, "Erin", erin);
+        deleteRow(followUp, "Erin Gray");
+        assertEquals("[] [] [Equity Sales, Cash  Desk] [Equity Sales, Cash  Desk]", form.participantDynamicList + " " + form.followUpParticipantList
+                + " " + form.sendNotificationParticipantDynamicList + " " + form.ShareWith_AutoCompleteDynamicList);
+    }
+
+    @Test
+    public void editFormRowsOfParticipantsWithASlashAreRemovedByTheirDeleteIcon() throws Exception {
+        JSONObject dev = new JSONObject().put("USERID", "104").put("USERNAME", "Desk/Dev Patel");
+        latest(note("CN1001")).put("FollowupBY", new JSONArray().put(dev)).getJSONArray("Participants").put(dev);
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        openDetail(main, "CN1001");
+        click(MainActivity.sEditTV);
+        Update_Call_Fragment form = form(main);
+        deleteRow(form.myView.findViewById(R.id.webParticipantLayout), "Dev Patel");
+        deleteRow(form.myView.findViewById(R.id.multipleFollowUpParticipantLayout), "Dev Patel");
+        assertEquals("[Bob Jones] []", form.participantDynamicList + " " + form.followUpParticipantList);
+    }
+
+    @Test
+    public void lookupsFindTextTypedWithPlusSigns() throws Exception {
+        app.server.data.getJSONArray("Companies").put(new JSONObject().put("CompanyID", "C6").put("CompanyName", "A+ Capital").put("SECTORID", "T1"));
+        app.server.data.getJSONArray("Contacts").put(new JSONObject().put("CONTACTID", "K7").put("CONTACTNAME", "Treasury+FX Desk").put("CompanyID", "C6"));
+        app.server.data.getJSONArray("Users").put(new JSONObject().put("USERID", "105").put("USERNAME", "Q+A Desk")
+                .put("UserName", "qadesk").put("Password", "Desk@123").put("Domain", "CORP"));
+        Update_Call_Fragment form = createForm(app.signInToMain("bjones", "Bob@123"));
+        pick(form.mParticipants_AutoComplete, "Q+A", "Q+A Desk");
+        click(form.mFollowUp_Required_CB);
+        pick(form.mFollowUpParticipants_AutoComplete, "Q+A", "Q+A Desk");
+        pick(form.mCompanyIndividual_AutoComplete, "A+ C", "A+ Capital");
+        pick(form.mContact_AutoComplete, "ry+FX", "Treasury+FX Desk");
+        click(form.mAddCorporate_TV);
+        AutoCompleteTextView corporate = (AutoCompleteTextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.Corporate_ET);
+        corporate.setText("A+ C");
+        waitFor("corporate suggestion", () -> suggestion(corporate, "A+ Capital") >= 0);
+    }
+
+    @Test
+    public void answersArrivingWithoutFocusOrAfterBackAreHandled() throws Exception {
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        Update_Call_Fragment form = createForm(main);
+        AutoCompleteTextView company = form.mCompanyIndividual_AutoComplete;
+        company.setText("Acm");
+        waitFor("company suggestion", () -> suggestion(company, "Acme Motors Ltd") >= 0);
+        int position = suggestion(company, "Acme Motors Ltd");
+        company.setText("Acme Motors Ltd");
+        company.getOnItemClickListener().onItemClick(null, null, position, position);
+        shadowOf(main).setCurrentFocus(null);
+        waitFor("sector tag with no focused view", () -> form.tagDynamicList.contains("Automobile"));
+
+        click(form.mAddCorporate_TV);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((AutoCompleteTextView) dialog.findViewById(R.id.Corporate_ET)).setText("Ac");
+        dialog.dismiss();
+        form.mContact_AutoComplete.setText("Jo");
+        form.mTag_AutoComplete.setText("Ban");
+        form.mParticipants_AutoComplete.setText("Ali");
+        form.mFollowUpParticipants_AutoComplete.setText("Dev");
+        form.mSendNotificationParticipants_AutoComplete.setText("Car");
+        form.mShareWith_AutoComplete.setText("Dev");
+        company.setText("Glo");
+        main.onBackPressed();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("answers to the closed form", () -> System.currentTimeMillis() > end);
+        assertTrue(screen(main) instanceof Activity_Wall_Fragment);
     }
 
     static ListView openDrafts(MainActivity main) {
