@@ -3200,7 +3200,8 @@ public class Update_Call_Fragment extends Fragment {
 				LL_MainDynamic.addView(img_del);
 				LL_MainDynamic.addView(img_About);
 				layout.addView(LL_MainDynamic);
-				final int finalI = i;
+				// The row keeps its own stored contact, as model indexes shift when rows are deleted.
+				final String finalContact = contactLis.get(j);
 				final int finalJ = j;
 				if(finalCompanyHeading != null && finalCompanyHeading.length() > 0) {
 					img_del.setOnClickListener(new View.OnClickListener() {
@@ -3214,19 +3215,18 @@ public class Update_Call_Fragment extends Fragment {
 								String splitter_Heading_8[] = tv_text.getText().toString().split("\\(");
 								String mnewParticipant = splitter_Heading_8[0].trim();
 								if(mnewHeading != null && mnewHeading.length() > 0
-									&& mCompanyModel_List.get(finalI).getCompanyName().contains(mnewHeading) 
 									&& mnewParticipant != null && mnewParticipant.length() > 0
-									&& ((String) mCompanyModel_List.get(finalI).getContactsList().get(finalJ)).contains(mnewParticipant)) {
+									&& finalContact.contains(mnewParticipant)) {
 
 									//Searching index on the basis of companyHeading and Participant so that only 1 deletion takes place
 									int index_Full = -1;
 									// When several entries match, the last matching index wins, so
 									// at most one entry is removed per click.
 									for(int j=0; j<mCompanyModel_List.size(); j++) {
-										String companyHeading_DIS = mCompanyModel_List.get(finalI).getCompanyName();
+										String companyHeading_DIS = mCompanyModel_List.get(j).getCompanyName();
 										String activeParticipant = (String) mCompanyModel_List.get(j).getContactsList().get(finalJ);
 										//Locate index on the basis of heading and Participant
-										if(companyHeading_DIS != null && companyHeading_DIS.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(mnewParticipant)) {
+										if(companyHeading_DIS != null && companyHeading_DIS.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(finalContact)) {
 											index_Full = j;
 										}
 									}
@@ -4011,10 +4011,10 @@ public class Update_Call_Fragment extends Fragment {
 				LinearLayout participantLayout	= (LinearLayout) myView.findViewById(R.id.dynamicLayout);
 				
 				for(int i =0 ; i<participantArrayList.size();i++){
-					// The company index and contact index are captured when the row is built; the
-					// delete handler looks entries up by these indexes.
-					final int finalI = jCom;
-					final int finalJ = i;
+					// The row keeps its company model and stored contact; the delete handler looks
+					// their indexes up when tapped, as earlier deletions shift them.
+					final Company_Model finalModel = mCompanyModel_List.get(jCom);
+					final String finalContact = participantArrayList.get(i);
 					LinearLayout linear = new LinearLayout(getContext());
 					// The six weights here also sum to 1.205; the container weight of 1.17 only
 					// applies inside the parent layout.
@@ -4118,20 +4118,20 @@ public class Update_Call_Fragment extends Fragment {
 								if( linearEmpText != null && linearEmpText.length()>0 )
 									candName = linearEmpText.split("\\(")[0].trim();
 								
-								// The stored company name and contact at the captured indexes must
-								// still contain the captured values before anything is removed.
-								if( compName != null && compName.length()>0 && mCompanyModel_List.get(finalI).getCompanyName().contains(compName) && candName != null && candName.length()>0 && mCompanyModel_List.get(finalI).getContactsList().get(finalJ).contains(candName) ){
+								// The row's company model must still hold its contact before anything
+								// is removed.
+								if( compName != null && compName.length()>0 && finalModel.getCompanyName().contains(compName) && candName != null && candName.length()>0 && finalModel.getContactsList().contains(finalContact) ){
 									
-									String eName = mCompanyModel_List.get(finalI).getCompanyName();
-									String eEmp = mCompanyModel_List.get(finalI).getContactsList().get(finalJ);
+									String eName = finalModel.getCompanyName();
+									String eEmp = finalContact;
 									int searchId = -1;
 									int searchPosition = -1;
-									// The indexes are taken only when the company name and the
-									// contact equal the captured values exactly, not just contain
-									// them.
-									if( eName != null && eName.equals(compName) && eEmp != null && eEmp.equals(candName) ){
-										searchId = finalI;
-										searchPosition = finalJ;
+									// The indexes are taken only when the company name equals the
+									// captured one and the stored contact holds the shown name, which
+									// is its text after any "/".
+									if( eName != null && eName.equals(compName) && eEmp != null && eEmp.contains(candName) ){
+										searchId = mCompanyModel_List.indexOf(finalModel);
+										searchPosition = finalModel.getContactsList().indexOf(finalContact);
 									}
 									
 									mCompanyModel_List.get(searchId).getContactsList().remove(searchPosition);
