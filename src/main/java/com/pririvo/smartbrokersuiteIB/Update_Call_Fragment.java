@@ -1102,7 +1102,7 @@ public class Update_Call_Fragment extends Fragment {
 								String[] separated = val.split("/");
 								String values = separated[separated.length - 1];
 								values = values.replaceAll("^\\s+", "");
-								String[] val1 = values.split(" ");
+								String[] val1 = values.split("\\s+");
 								if(val1.length == 1)
 								{
 									String name1 = ""+val1[0].charAt(0);
@@ -1658,7 +1658,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -1849,7 +1849,7 @@ public class Update_Call_Fragment extends Fragment {
 					String[] separated = val.split("/");
 					String values = separated[separated.length - 1];
 					values = values.replaceAll("^\\s+", "");
-					String[] val1 = values.split(" ");
+					String[] val1 = values.split("\\s+");
 					if(val1.length == 1)
 					{
 						String name1 = ""+val1[0].charAt(0);
@@ -2044,7 +2044,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -2237,7 +2237,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -3136,13 +3136,15 @@ public class Update_Call_Fragment extends Fragment {
 				
 				// Initials come from the text after the last "/" with leading spaces stripped. One
 				// word gives its first letter and two or more words give the first letters of the
-				// first two. For example, "X/ Ab Cd" gives "AC".
+				// first two. For example, "X/ Ab Cd" gives "AC"; no text after the "/" gives none.
 				String target = contactLis.get(j).toString();
 				String[] splitter = target.split("/");
 				target = splitter[splitter.length-1].replaceAll("^\\s+", "");
-				splitter = target.split(" ");
+				splitter = target.split("\\s+");
 				
-				if(splitter.length == 1) {
+				if(target.length() == 0) {
+					tv_option.setText("");
+				} else if(splitter.length == 1) {
 					tv_option.setText(""+splitter[0].charAt(0));
 				} else {
 					tv_option.setText(""+splitter[0].charAt(0) + splitter[1].charAt(0));
@@ -3674,7 +3676,7 @@ public class Update_Call_Fragment extends Fragment {
 						// Leading spaces are stripped before splitting so the first word is not
 						// empty. "Ab Cd" gives the initials "AC", and a single word gives one
 						// letter.
-						String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+						String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 						
 						if( nameArr.length == 1 )
 							textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -3807,7 +3809,7 @@ public class Update_Call_Fragment extends Fragment {
 				String str = participantDynamicList.get(i).toString();
 				String[] splited = str.split("/");
 				String lastName = splited[splited.length-1];
-				String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+				String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 				
 				if( nameArr.length == 1 )
 					textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -4045,7 +4047,7 @@ public class Update_Call_Fragment extends Fragment {
 					String str = participantArrayList.get(i).toString();
 					String[] splited = str.split("/");
 					String lastName = splited[splited.length-1];
-					String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+					String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 					
 					if( nameArr.length == 1 )
 						textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -5050,7 +5052,7 @@ public class Update_Call_Fragment extends Fragment {
                                     // Team". With the leading spaces stripped this is "North
                                     // Team", so the chip shows "NT". A single word such as "Admin"
                                     // shows "A".
-                                    String[] str1 =  lNameParts[lNameParts.length - 1].replaceAll("^\\s+","").split(" ");
+                                    String[] str1 =  lNameParts[lNameParts.length - 1].replaceAll("^\\s+","").split("\\s+");
 
 
                                     if(str1.length == 1)
