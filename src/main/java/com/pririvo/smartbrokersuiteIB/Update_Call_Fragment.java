@@ -2465,8 +2465,9 @@ public class Update_Call_Fragment extends Fragment {
 
 							}
 							
-							// A future meeting date only shows a message; the save continues.
-							if(convertedMeetingDate.after(currentDate))
+							// A future meeting date only shows a message; the save continues. A date
+							// that does not parse is sent as shown.
+							if(convertedMeetingDate != null && convertedMeetingDate.after(currentDate))
 							{
 								Toast.makeText(getActivity(),"Meeting Date can't be of future! Please select correct date.", Toast.LENGTH_SHORT).show();
 							}
@@ -2575,8 +2576,9 @@ public class Update_Call_Fragment extends Fragment {
 								}
 								
 								// A follow-up date equal to today is not before midnight today, so
-								// it is accepted. Only earlier days stop the save.
-								if(convertedFollowUpDate.before(currentDate))
+								// it is accepted. Only earlier days stop the save; a date that does
+								// not parse is sent as shown.
+								if(convertedFollowUpDate != null && convertedFollowUpDate.before(currentDate))
 								{
 									Toast.makeText(getActivity(),"Followup date can't be of past date! Please select correct date.", Toast.LENGTH_SHORT).show();
 									return;
@@ -3587,8 +3589,10 @@ public class Update_Call_Fragment extends Fragment {
 					// "05/3/" followed by the year.
 					SimpleDateFormat postFormater = new SimpleDateFormat("dd/M/yyyy");
 					// The field is overwritten with the display form, which has no "-", so a
-					// second call shows it without reformatting.
-					mMeetingDate = postFormater.format(dateObj);
+					// second call shows it without reformatting. A date that does not parse is
+					// shown as stored.
+					if (dateObj != null)
+						mMeetingDate = postFormater.format(dateObj);
 			 }
 			 
 			 mMeeting_DateTV.setText(mMeetingDate);
@@ -3618,7 +3622,8 @@ public class Update_Call_Fragment extends Fragment {
 						}
 						
 						SimpleDateFormat postFormater = new SimpleDateFormat("dd/M/yyyy");
-						mFollowUpDate = postFormater.format(dateObj);
+						if (dateObj != null)
+							mFollowUpDate = postFormater.format(dateObj);
 					}
 					
 					mFollow_UpTV.setText(mFollowUpDate);
