@@ -2605,7 +2605,7 @@ public class Update_Call_Fragment extends Fragment {
 					mMeeting_Notes_ET.setError("Please write meeting notes!");
 					return;
 				}
-				if(mCompanyModel == null)
+				if(mCompanyModel == null && (companyDynamicList.size() == 0 || contactDynamicList.size() == 0))
 				{
 					if(companyDynamicList.size() == 0)
 					{
@@ -2661,10 +2661,12 @@ public class Update_Call_Fragment extends Fragment {
 
 										// length() counts keys, so an empty object from
 										// makeJSONData is not sent. Nothing is posted while
-										// offline.
+										// offline, and the button is enabled again.
 										if(mMainObject.length() > 0 && Utility.isConnectingToInternet(mainContext)){
 											// String.valueOf gives the object's JSON text.
 											new AsyncForPostUpdatedCallNotes().execute(String.valueOf(mMainObject));
+										} else {
+											mUpdateCallNotes_BT.setEnabled(true);
 										}	
 									}
 									else
@@ -2691,6 +2693,8 @@ public class Update_Call_Fragment extends Fragment {
 
 					if(mMainObject.length() > 0 && Utility.isConnectingToInternet(mainContext)){
 						new AsyncForPostUpdatedCallNotes().execute(String.valueOf(mMainObject));
+					} else {
+						mUpdateCallNotes_BT.setEnabled(true);
 					}	
 				}
 			}
@@ -6578,7 +6582,7 @@ public class Update_Call_Fragment extends Fragment {
             }
 
             // Only Status "Success" (any case) leaves this screen. Other statuses keep the user
-            // here with the toast already shown.
+            // here with the toast already shown and the button enabled again.
             if (lStatus != null && lStatus.length() > 0 && lStatus.equalsIgnoreCase("Success")) {
 
                 mainContext.getSupportFragmentManager().beginTransaction()
@@ -6597,6 +6601,13 @@ public class Update_Call_Fragment extends Fragment {
                 startActivity(mIntent);
                 getActivity().overridePendingTransition(0, 0);
 
+            } else {
+
+                // The post failed: the user is told when no answer came, and can save again.
+                if (lStatus == null) {
+                    Toast.makeText(getActivity(), "Call notes could not be saved! Please try again.", Toast.LENGTH_LONG).show();
+                }
+                mUpdateCallNotes_BT.setEnabled(true);
             }
 
         }
