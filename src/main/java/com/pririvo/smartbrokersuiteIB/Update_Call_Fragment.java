@@ -2811,12 +2811,10 @@ public class Update_Call_Fragment extends Fragment {
 					mCorporateName = lCorporateName[0];
 					//Setting Sector Tag ID
 					mSectorTag = lTagID[0];
-					// An empty address or remarks field leaves any earlier value of
-					// mCorporateAddress or mRemarks in place, and that value is posted again.
-					if(lAddress[0] != null && lAddress[0].length() > 0)
-						mCorporateAddress = lAddress[0];
-					if(lRemarks[0] != null && lRemarks[0].length() > 0)
-						mRemarks = lRemarks[0];
+					// An empty address or remarks field is null here, so it is left out of
+					// the request rather than posting an earlier corporate's value.
+					mCorporateAddress = lAddress[0];
+					mRemarks = lRemarks[0];
 					
 					JSONObject newJsonObject = new JSONObject();
 					newJsonObject = makeJSONCorporate();
@@ -2900,10 +2898,10 @@ public class Update_Call_Fragment extends Fragment {
 					for(int i=0; i<followUpParticipantList.size(); i++) {
 						JSONObject json_FollowupBy = new JSONObject();
 						String mUserName_FollowupParticipants = followUpParticipantList.get(i);
-						if(mFollowUpParticipants_AutoComplete_Hashmap != null && mFollowUpParticipants_AutoComplete_Hashmap.size() > 0) {
+						if(mFollowUpParticipants_AutoComplete_Hashmap != null) {
 							String mUserId_FollowupParticipants = mFollowUpParticipants_AutoComplete_Hashmap.get(followUpParticipantList.get(i));
 							// "0" marks a name typed in that is not in the lookup map. If the map
-							// is null or empty, an empty object is still added for each name.
+							// is null, an empty object is still added for each name.
 							if(mUserId_FollowupParticipants != null) {
 								json_FollowupBy.put("USERNAME", mUserName_FollowupParticipants);
 								json_FollowupBy.put("USERID", mUserId_FollowupParticipants);
@@ -2933,7 +2931,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<participantDynamicList.size(); i++) {
 				JSONObject json_participants = new JSONObject();
 				String mUserName_Participants = participantDynamicList.get(i);
-				if(mParticipants_AutoComplete_Hashmap != null && mParticipants_AutoComplete_Hashmap.size() > 0) {
+				if(mParticipants_AutoComplete_Hashmap != null) {
 					String mUserId_Participants = mParticipants_AutoComplete_Hashmap.get(participantDynamicList.get(i));
 					if(mUserId_Participants != null) {
 						json_participants.put("USERNAME", mUserName_Participants);
@@ -2952,7 +2950,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<sendNotificationParticipantDynamicList.size(); i++) {
 				JSONObject json_sendNotification = new JSONObject();
 				String mUserName_SendNotificationParticipants = sendNotificationParticipantDynamicList.get(i);
-				if(mSendNotificationParticipants_AutoComplete_Hashmap != null && mSendNotificationParticipants_AutoComplete_Hashmap.size() > 0) {
+				if(mSendNotificationParticipants_AutoComplete_Hashmap != null) {
 					String mUserId_SendNotificationParticipants = mSendNotificationParticipants_AutoComplete_Hashmap.get(sendNotificationParticipantDynamicList.get(i));
 					if(mUserId_SendNotificationParticipants != null) {
 						json_sendNotification.put("USERNAME", mUserName_SendNotificationParticipants);
@@ -2973,7 +2971,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<ShareWith_AutoCompleteDynamicList.size(); i++) {
 				JSONObject json_ShareWith = new JSONObject();
 				String mUserName_ShareWithParticipants = ShareWith_AutoCompleteDynamicList.get(i);
-				if(mShareWith_AutoComplete_Hashmap != null && mShareWith_AutoComplete_Hashmap.size() > 0) {
+				if(mShareWith_AutoComplete_Hashmap != null) {
 					String mUserId_ShareWithParticipants = mShareWith_AutoComplete_Hashmap.get(ShareWith_AutoCompleteDynamicList.get(i));
 					if(mUserId_ShareWithParticipants != null) {
 						json_ShareWith.put("USERNAME", mUserName_ShareWithParticipants);
@@ -3038,8 +3036,8 @@ public class Update_Call_Fragment extends Fragment {
 					JSONObject json_Contacts = new JSONObject();
 					String mContactAutoComplete_Label = contactLis.get(c);
 					// A contact is added to the array only when the contact map has entries, so an
-					// empty or null map sends an empty Contacts array. The participant lists below
-					// behave differently: they still add an empty object per name.
+					// empty or null map sends an empty Contacts array. The participant lists above
+					// behave differently: they send each name, with ID "0" when it is not in the map.
 					if(mContact_AutoComplete_Hashmap != null && mContact_AutoComplete_Hashmap.size() > 0) {
 						// Contact IDs are keyed by contact label followed directly by company
 						// name, so the same contact under two companies resolves separately. For
