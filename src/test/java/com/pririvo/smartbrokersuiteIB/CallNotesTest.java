@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -268,6 +270,15 @@ public class CallNotesTest {
 
         pick(form.mCompanyIndividual_AutoComplete, "Way", "Wayne Enterprises");
         waitFor("sector tag of the new company", () -> form.tagDynamicList.contains("Technology"));
+
+        click(form.mAddCorporate_TV);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.Corporate_ET)).setText("Stark Industries");
+        ((Spinner) dialog.findViewById(R.id.TagDialog_Spinner)).setSelection(1);
+        AppDriver.idleFor(100);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("second corporate", () -> companies.toString().contains("Stark Industries"));
+        assertEquals("", companies.getJSONObject(companies.length() - 1).getString("CORPORATEOFFICE"));
     }
 
     @Test
@@ -335,6 +346,98 @@ public class CallNotesTest {
         ListView versions = (ListView) main.findViewById(R.id.LastModified_LV);
         waitFor("versions", () -> versions.getAdapter() != null);
         assertEquals(3, versions.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSaveThatIsNotPostedOrNotAnsweredLeavesUpdateEnabledAndSavesOnRetry() throws Exception {
+        Update_Call_Fragment form = createForm(app.signInToMain("bjones", "Bob@123"));
+        fillRequired(form);
+        form.mMeeting_Notes_ET.setText("Notes");
+        ConnectivityManager network = (ConnectivityManager) form.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(form.mUpdateCallNotes_BT);
+        assertTrue("offline", form.mUpdateCallNotes_BT.isEnabled());
+        shadowOf(network).setActiveNetworkInfo(online);
+        String url = Constant.sURL;
+        Constant.sURL = "http://127.0.0.1:1/";
+        click(form.mUpdateCallNotes_BT);
+        waitForToast("Call notes could not be saved! Please try again.");
+        assertTrue("no answer", form.mUpdateCallNotes_BT.isEnabled());
+        Constant.sURL = url;
+        click(form.mUpdateCallNotes_BT);
+        waitForToast("Call notes saved successfully!");
+        assertEquals("Notes", android.text.Html.fromHtml(latest(newest()).getString("ActivityDetails")).toString().trim());
+    }
+
+    static void deleteContactRow(Update_Call_Fragment form, String shownName) {
+        ViewGroup rows = (ViewGroup) form.myView.findViewById(R.id.dynamicLayout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            if (row.getChildAt(4).getVisibility() == View.VISIBLE && shown(row).contains(shownName)) {
+                click(row.getChildAt(4));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + shownName);
+    }
+
+    static void addTypedContact(Update_Call_Fragment form, String typed) {
+        focus(form.mContact_AutoComplete);
+        form.mContact_AutoComplete.setText(typed);
+        click(form.mAdd_ParticipantIV);
+    }
+
+    static String savedContacts(JSONObject version) throws JSONException {
+        JSONArray companies = version.getJSONArray("Companies");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < companies.length(); i++) {
+            b.append(companies.getJSONObject(i).getString("CompanyName")).append(": ")
+                    .append(values(companies.getJSONObject(i).getJSONArray("Contacts"), "ContactName")).append(' ');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void deletingPickedContactRowsRemovesJustThoseContactsOfTheirCompanies() throws Exception {
+        Update_Call_Fragment form = createForm(app.signInToMain("bjones", "Bob@123"));
+        fillRequired(form);
+        form.mMeeting_Notes_ET.setText("Notes");
+        pick(form.mContact_AutoComplete, "Pri", "Priya Nair");
+        addTypedContact(form, "CFO/ Ravi  Kumar");
+        addTypedContact(form, "Sam/ ");
+        pick(form.mCompanyIndividual_AutoComplete, "Glo", "Globex Technologies");
+        addTypedContact(form, "John Carter");
+        assertTrue(shown(form.myView.findViewById(R.id.dynamicLayout)).contains("RK||Ravi  Kumar (Acme Motors Ltd)"));
+
+        deleteContactRow(form, "John Carter (Acme Motors Ltd)");
+        deleteContactRow(form, "Ravi  Kumar (Acme Motors Ltd)");
+        focus(form.mMeeting_Notes_ET);
+        click(form.mUpdateCallNotes_BT);
+        waitForToast("Call notes saved successfully!");
+        assertEquals("Acme Motors Ltd: Priya Nair, Acme Motors Ltd: Sam/ , Globex Technologies: John Carter, ", savedContacts(latest(newest())));
+    }
+
+    @Test
+    public void aLoadedNoteWithOddDatesAndNamesOpensAndItsContactRowsDeleteOneByOne() throws Exception {
+        MainActivity main = app.signInToMain("bjones", "Bob@123");
+        JSONObject draft = app.server.data.getJSONArray("Drafts").getJSONObject(2);
+        draft.put("ActivityDate", "07-May-2024").put("FollowupRequired", "true").put("FollowupDate", "20-May-2024").put("FollowupNotes", "Call back.")
+                .put("FollowupBY", new JSONArray("[{'USERID': '104', 'USERNAME': 'Dev  Patel'}]"))
+                .put("Participants", new JSONArray("[{'USERID': '101', 'USERNAME': 'Alice  Smith'}]"))
+                .getJSONArray("Companies").getJSONObject(0).put("Contacts", new JSONArray("[{'ContactId': 'K7', 'ContactName': 'CFO/ Ravi  Kumar'},"
+                        + " {'ContactId': 'K1', 'ContactName': 'John Carter'}, {'ContactId': 'K2', 'ContactName': 'Priya Nair'}]"));
+        Update_Call_Fragment form = openFirstDraft(main);
+        assertEquals("07-May-2024 20-May-2024", form.mMeeting_DateTV.getText() + " " + form.mFollow_UpTV.getText());
+        assertTrue(shown(form.myView.findViewById(R.id.dynamicLayout)).contains("RK||Ravi  Kumar (Acme Motors Ltd)"));
+
+        deleteContactRow(form, "Ravi  Kumar (Acme Motors Ltd)");
+        deleteContactRow(form, "Priya Nair (Acme Motors Ltd)");
+        click(form.mUpdateCallNotes_BT);
+        waitForToast("Call notes saved successfully!");
+        JSONObject v = latest(newest());
+        assertEquals("07-May-2024 20-May-2024 Dev  Patel,", v.getString("ActivityDate") + " " + v.getString("FollowupDate") + " " + values(v.getJSONArray("FollowupBY"), "USERNAME"));
+        assertEquals("Acme Motors Ltd: John Carter, ", savedContacts(v));
     }
 
     static ListView openDrafts(MainActivity main) {
