@@ -1102,7 +1102,7 @@ public class Update_Call_Fragment extends Fragment {
 								String[] separated = val.split("/");
 								String values = separated[separated.length - 1];
 								values = values.replaceAll("^\\s+", "");
-								String[] val1 = values.split(" ");
+								String[] val1 = values.split("\\s+");
 								if(val1.length == 1)
 								{
 									String name1 = ""+val1[0].charAt(0);
@@ -1659,7 +1659,7 @@ public class Update_Call_Fragment extends Fragment {
 						String[] separated = val.split("/");
 						String values = separated[separated.length - 1];
 						values = values.replaceAll("^\\s+", "");
-						String[] val1 = values.split(" ");
+						String[] val1 = values.split("\\s+");
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
@@ -1851,7 +1851,7 @@ public class Update_Call_Fragment extends Fragment {
 					String[] separated = val.split("/");
 					String values = separated[separated.length - 1];
 					values = values.replaceAll("^\\s+", "");
-					String[] val1 = values.split(" ");
+					String[] val1 = values.split("\\s+");
 					if(val1.length == 1)
 					{
 						String name1 = ""+val1[0].charAt(0);
@@ -2470,8 +2470,9 @@ public class Update_Call_Fragment extends Fragment {
 
 							}
 							
-							// A future meeting date only shows a message; the save continues.
-							if(convertedMeetingDate.after(currentDate))
+							// A future meeting date only shows a message; the save continues. A date
+							// that does not parse is sent as shown.
+							if(convertedMeetingDate != null && convertedMeetingDate.after(currentDate))
 							{
 								Toast.makeText(getActivity(),"Meeting Date can't be of future! Please select correct date.", Toast.LENGTH_SHORT).show();
 							}
@@ -2580,8 +2581,9 @@ public class Update_Call_Fragment extends Fragment {
 								}
 								
 								// A follow-up date equal to today is not before midnight today, so
-								// it is accepted. Only earlier days stop the save.
-								if(convertedFollowUpDate.before(currentDate))
+								// it is accepted. Only earlier days stop the save; a date that does
+								// not parse is sent as shown.
+								if(convertedFollowUpDate != null && convertedFollowUpDate.before(currentDate))
 								{
 									Toast.makeText(getActivity(),"Followup date can't be of past date! Please select correct date.", Toast.LENGTH_SHORT).show();
 									return;
@@ -2608,7 +2610,7 @@ public class Update_Call_Fragment extends Fragment {
 					mMeeting_Notes_ET.setError("Please write meeting notes!");
 					return;
 				}
-				if(mCompanyModel == null)
+				if(mCompanyModel == null && (companyDynamicList.size() == 0 || contactDynamicList.size() == 0))
 				{
 					if(companyDynamicList.size() == 0)
 					{
@@ -2664,10 +2666,12 @@ public class Update_Call_Fragment extends Fragment {
 
 										// length() counts keys, so an empty object from
 										// makeJSONData is not sent. Nothing is posted while
-										// offline.
+										// offline, and the button is enabled again.
 										if(mMainObject.length() > 0 && Utility.isConnectingToInternet(mainContext)){
 											// String.valueOf gives the object's JSON text.
 											new AsyncForPostUpdatedCallNotes().execute(String.valueOf(mMainObject));
+										} else {
+											mUpdateCallNotes_BT.setEnabled(true);
 										}	
 									}
 									else
@@ -2694,6 +2698,8 @@ public class Update_Call_Fragment extends Fragment {
 
 					if(mMainObject.length() > 0 && Utility.isConnectingToInternet(mainContext)){
 						new AsyncForPostUpdatedCallNotes().execute(String.valueOf(mMainObject));
+					} else {
+						mUpdateCallNotes_BT.setEnabled(true);
 					}	
 				}
 			}
@@ -2810,12 +2816,10 @@ public class Update_Call_Fragment extends Fragment {
 					mCorporateName = lCorporateName[0];
 					//Setting Sector Tag ID
 					mSectorTag = lTagID[0];
-					// An empty address or remarks field leaves any earlier value of
-					// mCorporateAddress or mRemarks in place, and that value is posted again.
-					if(lAddress[0] != null && lAddress[0].length() > 0)
-						mCorporateAddress = lAddress[0];
-					if(lRemarks[0] != null && lRemarks[0].length() > 0)
-						mRemarks = lRemarks[0];
+					// An empty address or remarks field is null here, so it is left out of
+					// the request rather than posting an earlier corporate's value.
+					mCorporateAddress = lAddress[0];
+					mRemarks = lRemarks[0];
 					
 					JSONObject newJsonObject = new JSONObject();
 					newJsonObject = makeJSONCorporate();
@@ -2899,10 +2903,10 @@ public class Update_Call_Fragment extends Fragment {
 					for(int i=0; i<followUpParticipantList.size(); i++) {
 						JSONObject json_FollowupBy = new JSONObject();
 						String mUserName_FollowupParticipants = followUpParticipantList.get(i);
-						if(mFollowUpParticipants_AutoComplete_Hashmap != null && mFollowUpParticipants_AutoComplete_Hashmap.size() > 0) {
+						if(mFollowUpParticipants_AutoComplete_Hashmap != null) {
 							String mUserId_FollowupParticipants = mFollowUpParticipants_AutoComplete_Hashmap.get(followUpParticipantList.get(i));
 							// "0" marks a name typed in that is not in the lookup map. If the map
-							// is null or empty, an empty object is still added for each name.
+							// is null, an empty object is still added for each name.
 							if(mUserId_FollowupParticipants != null) {
 								json_FollowupBy.put("USERNAME", mUserName_FollowupParticipants);
 								json_FollowupBy.put("USERID", mUserId_FollowupParticipants);
@@ -2932,7 +2936,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<participantDynamicList.size(); i++) {
 				JSONObject json_participants = new JSONObject();
 				String mUserName_Participants = participantDynamicList.get(i);
-				if(mParticipants_AutoComplete_Hashmap != null && mParticipants_AutoComplete_Hashmap.size() > 0) {
+				if(mParticipants_AutoComplete_Hashmap != null) {
 					String mUserId_Participants = mParticipants_AutoComplete_Hashmap.get(participantDynamicList.get(i));
 					if(mUserId_Participants != null) {
 						json_participants.put("USERNAME", mUserName_Participants);
@@ -2951,7 +2955,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<sendNotificationParticipantDynamicList.size(); i++) {
 				JSONObject json_sendNotification = new JSONObject();
 				String mUserName_SendNotificationParticipants = sendNotificationParticipantDynamicList.get(i);
-				if(mSendNotificationParticipants_AutoComplete_Hashmap != null && mSendNotificationParticipants_AutoComplete_Hashmap.size() > 0) {
+				if(mSendNotificationParticipants_AutoComplete_Hashmap != null) {
 					String mUserId_SendNotificationParticipants = mSendNotificationParticipants_AutoComplete_Hashmap.get(sendNotificationParticipantDynamicList.get(i));
 					if(mUserId_SendNotificationParticipants != null) {
 						json_sendNotification.put("USERNAME", mUserName_SendNotificationParticipants);
@@ -2972,7 +2976,7 @@ public class Update_Call_Fragment extends Fragment {
 			for(int i=0; i<ShareWith_AutoCompleteDynamicList.size(); i++) {
 				JSONObject json_ShareWith = new JSONObject();
 				String mUserName_ShareWithParticipants = ShareWith_AutoCompleteDynamicList.get(i);
-				if(mShareWith_AutoComplete_Hashmap != null && mShareWith_AutoComplete_Hashmap.size() > 0) {
+				if(mShareWith_AutoComplete_Hashmap != null) {
 					String mUserId_ShareWithParticipants = mShareWith_AutoComplete_Hashmap.get(ShareWith_AutoCompleteDynamicList.get(i));
 					if(mUserId_ShareWithParticipants != null) {
 						json_ShareWith.put("USERNAME", mUserName_ShareWithParticipants);
@@ -3037,8 +3041,8 @@ public class Update_Call_Fragment extends Fragment {
 					JSONObject json_Contacts = new JSONObject();
 					String mContactAutoComplete_Label = contactLis.get(c);
 					// A contact is added to the array only when the contact map has entries, so an
-					// empty or null map sends an empty Contacts array. The participant lists below
-					// behave differently: they still add an empty object per name.
+					// empty or null map sends an empty Contacts array. The participant lists above
+					// behave differently: they send each name, with ID "0" when it is not in the map.
 					if(mContact_AutoComplete_Hashmap != null && mContact_AutoComplete_Hashmap.size() > 0) {
 						// Contact IDs are keyed by contact label followed directly by company
 						// name, so the same contact under two companies resolves separately. For
@@ -3141,13 +3145,15 @@ public class Update_Call_Fragment extends Fragment {
 				
 				// Initials come from the text after the last "/" with leading spaces stripped. One
 				// word gives its first letter and two or more words give the first letters of the
-				// first two. For example, "X/ Ab Cd" gives "AC".
+				// first two. For example, "X/ Ab Cd" gives "AC"; no text after the "/" gives none.
 				String target = contactLis.get(j).toString();
 				String[] splitter = target.split("/");
 				target = splitter[splitter.length-1].replaceAll("^\\s+", "");
-				splitter = target.split(" ");
+				splitter = target.split("\\s+");
 				
-				if(splitter.length == 1) {
+				if(target.length() == 0) {
+					tv_option.setText("");
+				} else if(splitter.length == 1) {
 					tv_option.setText(""+splitter[0].charAt(0));
 				} else {
 					tv_option.setText(""+splitter[0].charAt(0) + splitter[1].charAt(0));
@@ -3205,7 +3211,8 @@ public class Update_Call_Fragment extends Fragment {
 				LL_MainDynamic.addView(img_del);
 				LL_MainDynamic.addView(img_About);
 				layout.addView(LL_MainDynamic);
-				final int finalI = i;
+				// The row keeps its own stored contact, as model indexes shift when rows are deleted.
+				final String finalContact = contactLis.get(j);
 				final int finalJ = j;
 				if(finalCompanyHeading != null && finalCompanyHeading.length() > 0) {
 					img_del.setOnClickListener(new View.OnClickListener() {
@@ -3219,19 +3226,18 @@ public class Update_Call_Fragment extends Fragment {
 								String splitter_Heading_8[] = tv_text.getText().toString().split("\\(");
 								String mnewParticipant = splitter_Heading_8[0].trim();
 								if(mnewHeading != null && mnewHeading.length() > 0
-									&& mCompanyModel_List.get(finalI).getCompanyName().contains(mnewHeading) 
 									&& mnewParticipant != null && mnewParticipant.length() > 0
-									&& ((String) mCompanyModel_List.get(finalI).getContactsList().get(finalJ)).contains(mnewParticipant)) {
+									&& finalContact.contains(mnewParticipant)) {
 
 									//Searching index on the basis of companyHeading and Participant so that only 1 deletion takes place
 									int index_Full = -1;
 									// When several entries match, the last matching index wins, so
 									// at most one entry is removed per click.
 									for(int j=0; j<mCompanyModel_List.size(); j++) {
-										String companyHeading_DIS = mCompanyModel_List.get(finalI).getCompanyName();
+										String companyHeading_DIS = mCompanyModel_List.get(j).getCompanyName();
 										String activeParticipant = (String) mCompanyModel_List.get(j).getContactsList().get(finalJ);
 										//Locate index on the basis of heading and Participant
-										if(companyHeading_DIS != null && companyHeading_DIS.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(mnewParticipant)) {
+										if(companyHeading_DIS != null && companyHeading_DIS.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(finalContact)) {
 											index_Full = j;
 										}
 									}
@@ -3590,8 +3596,10 @@ public class Update_Call_Fragment extends Fragment {
 					// "05/3/" followed by the year.
 					SimpleDateFormat postFormater = new SimpleDateFormat("dd/M/yyyy");
 					// The field is overwritten with the display form, which has no "-", so a
-					// second call shows it without reformatting.
-					mMeetingDate = postFormater.format(dateObj);
+					// second call shows it without reformatting. A date that does not parse is
+					// shown as stored.
+					if (dateObj != null)
+						mMeetingDate = postFormater.format(dateObj);
 			 }
 			 
 			 mMeeting_DateTV.setText(mMeetingDate);
@@ -3621,7 +3629,8 @@ public class Update_Call_Fragment extends Fragment {
 						}
 						
 						SimpleDateFormat postFormater = new SimpleDateFormat("dd/M/yyyy");
-						mFollowUpDate = postFormater.format(dateObj);
+						if (dateObj != null)
+							mFollowUpDate = postFormater.format(dateObj);
 					}
 					
 					mFollow_UpTV.setText(mFollowUpDate);
@@ -3679,7 +3688,7 @@ public class Update_Call_Fragment extends Fragment {
 						// Leading spaces are stripped before splitting so the first word is not
 						// empty. "Ab Cd" gives the initials "AC", and a single word gives one
 						// letter.
-						String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+						String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 						
 						if( nameArr.length == 1 )
 							textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -3813,7 +3822,7 @@ public class Update_Call_Fragment extends Fragment {
 				String str = participantDynamicList.get(i).toString();
 				String[] splited = str.split("/");
 				String lastName = splited[splited.length-1];
-				String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+				String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 				
 				if( nameArr.length == 1 )
 					textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -4018,10 +4027,10 @@ public class Update_Call_Fragment extends Fragment {
 				LinearLayout participantLayout	= (LinearLayout) myView.findViewById(R.id.dynamicLayout);
 				
 				for(int i =0 ; i<participantArrayList.size();i++){
-					// The company index and contact index are captured when the row is built; the
-					// delete handler looks entries up by these indexes.
-					final int finalI = jCom;
-					final int finalJ = i;
+					// The row keeps its company model and stored contact; the delete handler looks
+					// their indexes up when tapped, as earlier deletions shift them.
+					final Company_Model finalModel = mCompanyModel_List.get(jCom);
+					final String finalContact = participantArrayList.get(i);
 					LinearLayout linear = new LinearLayout(getContext());
 					// The six weights here also sum to 1.205; the container weight of 1.17 only
 					// applies inside the parent layout.
@@ -4052,7 +4061,7 @@ public class Update_Call_Fragment extends Fragment {
 					String str = participantArrayList.get(i).toString();
 					String[] splited = str.split("/");
 					String lastName = splited[splited.length-1];
-					String[] nameArr =  lastName.replaceAll("^\\s+", "").split(" ");
+					String[] nameArr =  lastName.replaceAll("^\\s+", "").split("\\s+");
 					
 					if( nameArr.length == 1 )
 						textViewLogo.setText(nameArr[0].charAt(0)+"");
@@ -4125,20 +4134,20 @@ public class Update_Call_Fragment extends Fragment {
 								if( linearEmpText != null && linearEmpText.length()>0 )
 									candName = linearEmpText.split("\\(")[0].trim();
 								
-								// The stored company name and contact at the captured indexes must
-								// still contain the captured values before anything is removed.
-								if( compName != null && compName.length()>0 && mCompanyModel_List.get(finalI).getCompanyName().contains(compName) && candName != null && candName.length()>0 && mCompanyModel_List.get(finalI).getContactsList().get(finalJ).contains(candName) ){
+								// The row's company model must still hold its contact before anything
+								// is removed.
+								if( compName != null && compName.length()>0 && finalModel.getCompanyName().contains(compName) && candName != null && candName.length()>0 && finalModel.getContactsList().contains(finalContact) ){
 									
-									String eName = mCompanyModel_List.get(finalI).getCompanyName();
-									String eEmp = mCompanyModel_List.get(finalI).getContactsList().get(finalJ);
+									String eName = finalModel.getCompanyName();
+									String eEmp = finalContact;
 									int searchId = -1;
 									int searchPosition = -1;
-									// The indexes are taken only when the company name and the
-									// contact equal the captured values exactly, not just contain
-									// them.
-									if( eName != null && eName.equals(compName) && eEmp != null && eEmp.equals(candName) ){
-										searchId = finalI;
-										searchPosition = finalJ;
+									// The indexes are taken only when the company name equals the
+									// captured one and the stored contact holds the shown name, which
+									// is its text after any "/".
+									if( eName != null && eName.equals(compName) && eEmp != null && eEmp.contains(candName) ){
+										searchId = mCompanyModel_List.indexOf(finalModel);
+										searchPosition = finalModel.getContactsList().indexOf(finalContact);
 									}
 									
 									mCompanyModel_List.get(searchId).getContactsList().remove(searchPosition);
@@ -6590,7 +6599,7 @@ public class Update_Call_Fragment extends Fragment {
             }
 
             // Only Status "Success" (any case) leaves this screen. Other statuses keep the user
-            // here with the toast already shown.
+            // here with the toast already shown and the button enabled again.
             if (lStatus != null && lStatus.length() > 0 && lStatus.equalsIgnoreCase("Success")) {
 
                 mainContext.getSupportFragmentManager().beginTransaction()
@@ -6609,6 +6618,13 @@ public class Update_Call_Fragment extends Fragment {
                 startActivity(mIntent);
                 getActivity().overridePendingTransition(0, 0);
 
+            } else {
+
+                // The post failed: the user is told when no answer came, and can save again.
+                if (lStatus == null) {
+                    Toast.makeText(getActivity(), "Call notes could not be saved! Please try again.", Toast.LENGTH_LONG).show();
+                }
+                mUpdateCallNotes_BT.setEnabled(true);
             }
 
         }
