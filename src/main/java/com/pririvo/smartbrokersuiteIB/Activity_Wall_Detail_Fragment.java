@@ -183,7 +183,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
 				String mCompanyInitialDynamic = mfollowUpParticipantList2.get(i);
 				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].split("\\s+");
+				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -363,7 +363,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
 				String mCompanyInitialDynamic = mParticipantList2.get(i);
 				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].split("\\s+");
+				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}

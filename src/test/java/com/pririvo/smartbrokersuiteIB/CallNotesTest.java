@@ -430,7 +430,7 @@ public class CallNotesTest {
 
     @Test
     public void editFormRowsOfParticipantsWithASlashAreRemovedByTheirDeleteIcon() throws Exception {
-        JSONObject dev = new JSONObject().put("USERID", "104").put("USERNAME", "Desk/Dev Patel");
+        JSONObject dev = new JSONObject().put("USERID", "104").put("USERNAME", "Desk/ Dev Patel");
         latest(note("CN1001")).put("FollowupBY", new JSONArray().put(dev)).getJSONArray("Participants").put(dev);
         MainActivity main = app.signInToMain("bjones", "Bob@123");
         openDetail(main, "CN1001");
