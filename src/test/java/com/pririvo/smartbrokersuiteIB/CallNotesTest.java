@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Create, edit and draft call notes through the call-notes form, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -598,6 +599,7 @@ public class CallNotesTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete Draft?", shadowOf(confirm).getMessage().toString());
         row(list, list.getAdapter().getCount() - 1); // the list draws its last row again (a scroll) before Yes
+        ShadowToast.reset(); // an earlier delete's toast must not pass for this one
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("Draft deleted successfully!");
     }
