@@ -147,7 +147,8 @@ public class WallDetailShareTest {
         });
         openWall(main);
         click(row(main, "CN1002").findViewById(R.id.Meeting_TV));
-        waitFor("refresh alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor("refresh alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView() != null);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This call notes has been modified, please refresh the activity wall!",
                 ((TextView) shadowOf(alert).getCustomTitleView()).getText().toString());
