@@ -218,7 +218,7 @@ public class Update_Call_Fragment extends Fragment {
      * Keeps meetingCalendar and the meeting label in step. Both are written together, so the label
      * always shows the date last picked here.
      */
-    DatePickerDialog.OnDateSetListener lMeetingDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener mMeetingDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -249,7 +249,7 @@ public class Update_Call_Fragment extends Fragment {
      * Same steps as the meeting listener, but for the follow-up date. It writes only
      * followUpCalendar and mFollow_UpTV and never touches the meeting values.
      */
-    DatePickerDialog.OnDateSetListener lFollowUpDate = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener mFollowUpDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -433,12 +433,12 @@ public class Update_Call_Fragment extends Fragment {
 					startSelection=mMeeting_Notes_ET.getSelectionEnd();
 					endSelection=mMeeting_Notes_ET.getSelectionStart();
 				}
-				Spannable spalbeded1= mMeeting_Notes_ET.getText();
-				spalbeded1.setSpan(new StyleSpan(Typeface.BOLD),
+				Spannable notesText= mMeeting_Notes_ET.getText();
+				notesText.setSpan(new StyleSpan(Typeface.BOLD),
 						startSelection, endSelection, 0);
 				// setText resets the selection, so the range is selected again afterwards and
 				// another style can be applied to the same text.
-				mMeeting_Notes_ET.setText(spalbeded1);
+				mMeeting_Notes_ET.setText(notesText);
 				mMeeting_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -454,10 +454,10 @@ public class Update_Call_Fragment extends Fragment {
 					startSelection=mMeeting_Notes_ET.getSelectionEnd();
 					endSelection=mMeeting_Notes_ET.getSelectionStart();
 				}
-				Spannable spalbeded1= mMeeting_Notes_ET.getText();
-				spalbeded1.setSpan(new StyleSpan(Typeface.ITALIC),
+				Spannable notesText= mMeeting_Notes_ET.getText();
+				notesText.setSpan(new StyleSpan(Typeface.ITALIC),
 						startSelection, endSelection, 0);
-				mMeeting_Notes_ET.setText(spalbeded1);
+				mMeeting_Notes_ET.setText(notesText);
 				mMeeting_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -493,28 +493,28 @@ public class Update_Call_Fragment extends Fragment {
 					endSelection=mMeeting_Notes_ET.getSelectionStart();
 				}
 				// Strip bold, italic and underline spans from the selection
-				Spannable spalbeded2 = mMeeting_Notes_ET.getText();
+				Spannable notesText = mMeeting_Notes_ET.getText();
 				// getSpans returns every span that overlaps the range, and removeSpan drops the
 				// whole span, so styling that runs past the selection is cleared too. Only spans
 				// whose style is exactly BOLD or ITALIC match; a BOLD_ITALIC span stays.
-				StyleSpan[] spans= spalbeded2.getSpans(startSelection, endSelection, StyleSpan.class);
+				StyleSpan[] spans= notesText.getSpans(startSelection, endSelection, StyleSpan.class);
 
 				for (int i = 0; i < spans.length; i++) {
 					if (spans[i].getStyle() == android.graphics.Typeface.BOLD) 
 					{
-						spalbeded2.removeSpan(spans[i]);
+						notesText.removeSpan(spans[i]);
 					}
 					if (spans[i].getStyle() == android.graphics.Typeface.ITALIC) 
 					{
-						spalbeded2.removeSpan(spans[i]);
+						notesText.removeSpan(spans[i]);
 					}
 				}
-				UnderlineSpan[] underSpans= spalbeded2.getSpans(startSelection, endSelection, UnderlineSpan.class);
+				UnderlineSpan[] underSpans= notesText.getSpans(startSelection, endSelection, UnderlineSpan.class);
 				for(int j=0;j < underSpans.length;j++)
 				{
-					spalbeded2.removeSpan(underSpans[j]);
+					notesText.removeSpan(underSpans[j]);
 				}
-				mMeeting_Notes_ET.setText(spalbeded2);
+				mMeeting_Notes_ET.setText(notesText);
 				mMeeting_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -533,10 +533,10 @@ public class Update_Call_Fragment extends Fragment {
 					endSelection=mFollowUp_Notes_ET.getSelectionStart();
 				}
 				
-				Spannable spalbeded1= mFollowUp_Notes_ET.getText();
-				spalbeded1.setSpan(new StyleSpan(Typeface.BOLD),
+				Spannable notesText= mFollowUp_Notes_ET.getText();
+				notesText.setSpan(new StyleSpan(Typeface.BOLD),
 						startSelection, endSelection, 0);
-				mFollowUp_Notes_ET.setText(spalbeded1);
+				mFollowUp_Notes_ET.setText(notesText);
 				mFollowUp_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -553,10 +553,10 @@ public class Update_Call_Fragment extends Fragment {
 					endSelection=mFollowUp_Notes_ET.getSelectionStart();
 				}
 				
-				Spannable spalbeded1= mFollowUp_Notes_ET.getText();
-				spalbeded1.setSpan(new StyleSpan(Typeface.ITALIC),
+				Spannable notesText= mFollowUp_Notes_ET.getText();
+				notesText.setSpan(new StyleSpan(Typeface.ITALIC),
 						startSelection, endSelection, 0);
-				mFollowUp_Notes_ET.setText(spalbeded1);
+				mFollowUp_Notes_ET.setText(notesText);
 				mFollowUp_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -590,25 +590,25 @@ public class Update_Call_Fragment extends Fragment {
 				}
 				
 				// Strip bold, italic and underline spans from the selection
-				Spannable spalbeded2= mFollowUp_Notes_ET.getText();
-				StyleSpan[] spans= spalbeded2.getSpans(startSelection, endSelection, StyleSpan.class);
+				Spannable notesText= mFollowUp_Notes_ET.getText();
+				StyleSpan[] spans= notesText.getSpans(startSelection, endSelection, StyleSpan.class);
 
 				for (int i = 0; i < spans.length; i++) {
 					if (spans[i].getStyle() == android.graphics.Typeface.BOLD) 
 					{
-						spalbeded2.removeSpan(spans[i]);
+						notesText.removeSpan(spans[i]);
 					}
 					if (spans[i].getStyle() == android.graphics.Typeface.ITALIC) 
 					{
-						spalbeded2.removeSpan(spans[i]);
+						notesText.removeSpan(spans[i]);
 					}
 				}
-				UnderlineSpan[] underSpans= spalbeded2.getSpans(startSelection, endSelection, UnderlineSpan.class);
+				UnderlineSpan[] underSpans= notesText.getSpans(startSelection, endSelection, UnderlineSpan.class);
 				for(int j=0;j < underSpans.length;j++)
 				{
-					spalbeded2.removeSpan(underSpans[j]);
+					notesText.removeSpan(underSpans[j]);
 				}
-				mFollowUp_Notes_ET.setText(spalbeded2);
+				mFollowUp_Notes_ET.setText(notesText);
 				mFollowUp_Notes_ET.setSelection(startSelection,endSelection);
 			}
 		});
@@ -649,7 +649,6 @@ public class Update_Call_Fragment extends Fragment {
 		if(Utility.isConnectingToInternet(mainContext)){
 			new AsynClassForTags().execute("");
 		}
-		ArrayList<String> ares = new ArrayList<String>();
 		
 		mTagImage.setOnClickListener(new OnClickListener() {
 			@Override
@@ -775,19 +774,19 @@ public class Update_Call_Fragment extends Fragment {
 									mleft_BlankView.setEllipsize(TruncateAt.END);
 									mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 
-									final TextView tradingMemberName = new TextView(getContext());
+									final TextView tagNameTV = new TextView(getContext());
 									LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 											0, 90);
 									lp_cuts.weight = (float) 1.0;
 									lp_cuts.setMargins(15, 0, 15, 0);
-									tradingMemberName.setLayoutParams(lp_cuts);
-									tradingMemberName.setSingleLine(true);
-									tradingMemberName.setTextSize(13);
-									tradingMemberName.setBackgroundResource(R.drawable.button_border);
-									tradingMemberName.setEllipsize(TruncateAt.END);
-									tradingMemberName.setTextColor(Color.parseColor("#000000"));
-									tradingMemberName.setText(tagDynamicList.get(k).toString());
-									tradingMemberName.setGravity(Gravity.CENTER);
+									tagNameTV.setLayoutParams(lp_cuts);
+									tagNameTV.setSingleLine(true);
+									tagNameTV.setTextSize(13);
+									tagNameTV.setBackgroundResource(R.drawable.button_border);
+									tagNameTV.setEllipsize(TruncateAt.END);
+									tagNameTV.setTextColor(Color.parseColor("#000000"));
+									tagNameTV.setText(tagDynamicList.get(k).toString());
+									tagNameTV.setGravity(Gravity.CENTER);
 									
 									final TextView mCenter_BlankView = new TextView(getContext());
 									LinearLayout.LayoutParams lp_cut = new LinearLayout.LayoutParams(
@@ -826,7 +825,7 @@ public class Update_Call_Fragment extends Fragment {
 										@Override
 										public void onClick(View v) {
 
-											String resultString = tradingMemberName.getText().toString();
+											String resultString = tagNameTV.getText().toString();
 											// Map the shown tag name back to the full name kept in the list
 											if(resultString.equalsIgnoreCase("Financial Services"))
 											{
@@ -846,7 +845,7 @@ public class Update_Call_Fragment extends Fragment {
 												{
 													int mDeletePosition = tagDynamicList.indexOf(resultString);
 													tagDynamicList.remove(mDeletePosition);
-													tradingMemberName.setVisibility(View.GONE);
+													tagNameTV.setVisibility(View.GONE);
 													closeImage.setVisibility(View.GONE);
 													mRight_BlankView.setVisibility(View.GONE);
 													mCenter_BlankView.setVisibility(View.GONE);
@@ -854,7 +853,7 @@ public class Update_Call_Fragment extends Fragment {
 											}
 										}
 									});
-									aLinearLayout.addView(tradingMemberName);
+									aLinearLayout.addView(tagNameTV);
 									aLinearLayout.addView(mCenter_BlankView);
 									aLinearLayout.addView(closeImage);
 									aLinearLayout.addView(mRight_BlankView);
@@ -961,7 +960,7 @@ public class Update_Call_Fragment extends Fragment {
 				// The picker opens on today, not on the date already shown. setMaxDate with the
 				// current time blocks future days.
 				DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
-						lMeetingDate, year, month, day);
+						mMeetingDateListener, year, month, day);
 
 				datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 				datePickerDialog.show();
@@ -999,7 +998,7 @@ public class Update_Call_Fragment extends Fragment {
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 				DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
-						lFollowUpDate, year, month, day);
+						mFollowUpDateListener, year, month, day);
 
 				datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
 				datePickerDialog.show();
@@ -1078,7 +1077,7 @@ public class Update_Call_Fragment extends Fragment {
 								mleft_BlankView.setEllipsize(TruncateAt.END);
 								mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 								
-								TextView mCenter_BlankView = new TextView(getContext());
+								TextView initialsTV = new TextView(getContext());
 								// Participant rows use weights 0.02 + 0.075 + 0.02 + 0.98 + 0.073
 								// + 0.037 = 1.205. The name takes about 0.98/1.205 = 81% of the
 								// width, and the initials bubble and the delete icon about 6%
@@ -1086,12 +1085,12 @@ public class Update_Call_Fragment extends Fragment {
 								LinearLayout.LayoutParams lp_cuts1 = new LinearLayout.LayoutParams(
 										0, 75);
 								lp_cuts1.weight = (float) 0.075;
-								mCenter_BlankView.setLayoutParams(lp_cuts1);
-								mCenter_BlankView.setSingleLine(true);
-								mCenter_BlankView.setGravity(Gravity.CENTER);
-								mCenter_BlankView.setTextColor(Color.parseColor("#FFFFFF"));
-								mCenter_BlankView.setTextSize(10);
-								mCenter_BlankView.setBackgroundResource(R.drawable.rounded_textview);
+								initialsTV.setLayoutParams(lp_cuts1);
+								initialsTV.setSingleLine(true);
+								initialsTV.setGravity(Gravity.CENTER);
+								initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+								initialsTV.setTextSize(10);
+								initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 								
 								// Initials of the name after the last '/'
 								String val = followUpParticipantList.get(i).toString();
@@ -1106,13 +1105,13 @@ public class Update_Call_Fragment extends Fragment {
 								if(val1.length == 1)
 								{
 									String name1 = ""+val1[0].charAt(0);
-									mCenter_BlankView.setText(name1);	
+									initialsTV.setText(name1);	
 								}
 								else
 								{
 									String name1 = ""+val1[0].charAt(0);
 									String name2 = ""+val1[1].charAt(0);
-									mCenter_BlankView.setText(name1+name2);
+									initialsTV.setText(name1+name2);
 								}
 								
 								TextView mCenter_BlankView1 = new TextView(getContext());
@@ -1124,24 +1123,24 @@ public class Update_Call_Fragment extends Fragment {
 								mCenter_BlankView1.setEllipsize(TruncateAt.END);
 								mCenter_BlankView1.setTextColor(Color.parseColor("#000000"));
 								
-								final TextView tradingMemberName = new TextView(getContext());
+								final TextView participantNameTV = new TextView(getContext());
 								LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 										0, LinearLayout.LayoutParams.WRAP_CONTENT);
 								lp_cuts.weight = (float) 0.98;
-								tradingMemberName.setLayoutParams(lp_cuts);
-								tradingMemberName.setSingleLine(true);
-								tradingMemberName.setTextSize(13);
-								tradingMemberName.setEllipsize(TruncateAt.END);
-								tradingMemberName.setTextColor(Color.parseColor("#000000"));
+								participantNameTV.setLayoutParams(lp_cuts);
+								participantNameTV.setSingleLine(true);
+								participantNameTV.setTextSize(13);
+								participantNameTV.setEllipsize(TruncateAt.END);
+								participantNameTV.setTextColor(Color.parseColor("#000000"));
 								// The row shows only the part after the last '/', with leading
 								// spaces stripped; its tag keeps the full entry for the delete.
 								String values1 = followUpParticipantList.get(i).toString();
 								String[] separated1 = values1.split("/");
 								values1 = separated1[separated1.length - 1];
 								values1 = values1.replaceAll("^\\s+", "");
-								tradingMemberName.setText(values1);
-								tradingMemberName.setTag(followUpParticipantList.get(i));
-								tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+								participantNameTV.setText(values1);
+								participantNameTV.setTag(followUpParticipantList.get(i));
+								participantNameTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 								
 
 								final ImageView closeImage = new ImageView(getActivity());
@@ -1163,9 +1162,9 @@ public class Update_Call_Fragment extends Fragment {
 								mRight_BlankView.setVisibility(View.INVISIBLE);
 								
 								aLinearLayout.addView(mleft_BlankView);
-								aLinearLayout.addView(mCenter_BlankView);
+								aLinearLayout.addView(initialsTV);
 								aLinearLayout.addView(mCenter_BlankView1);
-								aLinearLayout.addView(tradingMemberName);
+								aLinearLayout.addView(participantNameTV);
 								aLinearLayout.addView(closeImage);
 								aLinearLayout.addView(mRight_BlankView);
 								
@@ -1175,7 +1174,7 @@ public class Update_Call_Fragment extends Fragment {
 									@Override
 									public void onClick(View v) {
 
-										String resultString = tradingMemberName.getTag().toString();
+										String resultString = participantNameTV.getTag().toString();
 										// Removal looks up the row's full entry (its tag) in
 										// followUpParticipantList with case-sensitive equals, and
 										// only the first equal entry is removed.
@@ -1186,8 +1185,8 @@ public class Update_Call_Fragment extends Fragment {
 												int mDeletePosition = followUpParticipantList.indexOf(resultString);
 												followUpParticipantList.remove(mDeletePosition);
 												mleft_BlankView.setVisibility(View.GONE);
-												mCenter_BlankView.setVisibility(View.GONE);
-												tradingMemberName.setVisibility(View.GONE);
+												initialsTV.setVisibility(View.GONE);
+												participantNameTV.setVisibility(View.GONE);
 												closeImage.setVisibility(View.GONE);
 												mRight_BlankView.setVisibility(View.GONE);
 												mCenter_BlankView1.setVisibility(View.GONE);
@@ -1476,19 +1475,19 @@ public class Update_Call_Fragment extends Fragment {
 						mleft_BlankView.setEllipsize(TruncateAt.END);
 						mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 
-						final TextView tradingMemberName = new TextView(getContext());
+						final TextView tagNameTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 								0, 90);
 						lp_cuts.weight = (float) 1.0;
 						lp_cuts.setMargins(15, 0, 15, 0);
-						tradingMemberName.setLayoutParams(lp_cuts);
-						tradingMemberName.setSingleLine(true);
-						tradingMemberName.setTextSize(13);
-						tradingMemberName.setBackgroundResource(R.drawable.button_border);
-						tradingMemberName.setEllipsize(TruncateAt.END);
-						tradingMemberName.setTextColor(Color.parseColor("#000000"));
-						tradingMemberName.setText(tagDynamicList.get(k).toString());
-						tradingMemberName.setGravity(Gravity.CENTER);
+						tagNameTV.setLayoutParams(lp_cuts);
+						tagNameTV.setSingleLine(true);
+						tagNameTV.setTextSize(13);
+						tagNameTV.setBackgroundResource(R.drawable.button_border);
+						tagNameTV.setEllipsize(TruncateAt.END);
+						tagNameTV.setTextColor(Color.parseColor("#000000"));
+						tagNameTV.setText(tagDynamicList.get(k).toString());
+						tagNameTV.setGravity(Gravity.CENTER);
 						
 						final TextView mCenter_BlankView = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cut = new LinearLayout.LayoutParams(
@@ -1527,14 +1526,14 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getText().toString();
+								String resultString = tagNameTV.getText().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (tagDynamicList.contains(resultString)) 
 									{
 										int mDeletePosition = tagDynamicList.indexOf(resultString);
 										tagDynamicList.remove(mDeletePosition);
-										tradingMemberName.setVisibility(View.GONE);
+										tagNameTV.setVisibility(View.GONE);
 										closeImage.setVisibility(View.GONE);
 										mRight_BlankView.setVisibility(View.GONE);
 										mCenter_BlankView.setVisibility(View.GONE);
@@ -1542,7 +1541,7 @@ public class Update_Call_Fragment extends Fragment {
 								}
 							}
 						});
-						aLinearLayout.addView(tradingMemberName);
+						aLinearLayout.addView(tagNameTV);
 						aLinearLayout.addView(mCenter_BlankView);
 						aLinearLayout.addView(closeImage);
 						aLinearLayout.addView(mRight_BlankView);
@@ -1643,16 +1642,16 @@ public class Update_Call_Fragment extends Fragment {
 						mleft_BlankView.setEllipsize(TruncateAt.END);
 						mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 						
-						TextView mCenter_BlankView = new TextView(getContext());
+						TextView initialsTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts1 = new LinearLayout.LayoutParams(
 								0, 75);
 						lp_cuts1.weight = (float) 0.075;
-						mCenter_BlankView.setLayoutParams(lp_cuts1);
-						mCenter_BlankView.setSingleLine(true);
-						mCenter_BlankView.setGravity(Gravity.CENTER);
-						mCenter_BlankView.setTextColor(Color.parseColor("#FFFFFF"));
-						mCenter_BlankView.setTextSize(10);
-						mCenter_BlankView.setBackgroundResource(R.drawable.rounded_textview);
+						initialsTV.setLayoutParams(lp_cuts1);
+						initialsTV.setSingleLine(true);
+						initialsTV.setGravity(Gravity.CENTER);
+						initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+						initialsTV.setTextSize(10);
+						initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 						
 						// Initials of the name after the last '/'
 						String val = participantDynamicList.get(i).toString();
@@ -1663,13 +1662,13 @@ public class Update_Call_Fragment extends Fragment {
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
-							mCenter_BlankView.setText(name1);	
+							initialsTV.setText(name1);	
 						}
 						else
 						{
 							String name1 = ""+val1[0].charAt(0);
 							String name2 = ""+val1[1].charAt(0);
-							mCenter_BlankView.setText(name1+name2);
+							initialsTV.setText(name1+name2);
 						}
 						
 						TextView mCenter_BlankView1 = new TextView(getContext());
@@ -1681,22 +1680,22 @@ public class Update_Call_Fragment extends Fragment {
 						mCenter_BlankView1.setEllipsize(TruncateAt.END);
 						mCenter_BlankView1.setTextColor(Color.parseColor("#000000"));
 
-						final TextView tradingMemberName = new TextView(getContext());
+						final TextView participantNameTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 								0, LinearLayout.LayoutParams.WRAP_CONTENT);
 						lp_cuts.weight = (float) 0.98;
-						tradingMemberName.setLayoutParams(lp_cuts);
-						tradingMemberName.setSingleLine(true);
-						tradingMemberName.setTextSize(13);
-						tradingMemberName.setEllipsize(TruncateAt.END);
-						tradingMemberName.setTextColor(Color.parseColor("#000000"));
+						participantNameTV.setLayoutParams(lp_cuts);
+						participantNameTV.setSingleLine(true);
+						participantNameTV.setTextSize(13);
+						participantNameTV.setEllipsize(TruncateAt.END);
+						participantNameTV.setTextColor(Color.parseColor("#000000"));
 						String values1 = participantDynamicList.get(i).toString();
 						String[] separated1 = values1.split("/");
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
-						tradingMemberName.setText(values1);
-						tradingMemberName.setTag(participantDynamicList.get(i));
-						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+						participantNameTV.setText(values1);
+						participantNameTV.setTag(participantDynamicList.get(i));
+						participantNameTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
 						LinearLayout.LayoutParams lp_cutimages = new LinearLayout.LayoutParams(
@@ -1717,9 +1716,9 @@ public class Update_Call_Fragment extends Fragment {
 						mRight_BlankView.setVisibility(View.INVISIBLE);
 						
 						aLinearLayout.addView(mleft_BlankView);
-						aLinearLayout.addView(mCenter_BlankView);
+						aLinearLayout.addView(initialsTV);
 						aLinearLayout.addView(mCenter_BlankView1);
-						aLinearLayout.addView(tradingMemberName);
+						aLinearLayout.addView(participantNameTV);
 						aLinearLayout.addView(closeImage);
 						aLinearLayout.addView(mRight_BlankView);
 						
@@ -1729,19 +1728,19 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getTag().toString();
+								String resultString = participantNameTV.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (participantDynamicList.contains(resultString)) 
 									{
 										int mDeletePosition = participantDynamicList.indexOf(resultString);
 										participantDynamicList.remove(mDeletePosition);
-										tradingMemberName.setVisibility(View.GONE);
+										participantNameTV.setVisibility(View.GONE);
 										closeImage.setVisibility(View.GONE);
 										mRight_BlankView.setVisibility(View.GONE);
 										mleft_BlankView.setVisibility(View.GONE);
 										mCenter_BlankView1.setVisibility(View.GONE);
-										mCenter_BlankView.setVisibility(View.GONE);
+										initialsTV.setVisibility(View.GONE);
 									}
 								}
 							}
@@ -1835,16 +1834,16 @@ public class Update_Call_Fragment extends Fragment {
 					mleft_BlankView.setEllipsize(TruncateAt.END);
 					mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 					
-					TextView mCenter_BlankView = new TextView(getContext());
+					TextView initialsTV = new TextView(getContext());
 					LinearLayout.LayoutParams lp_cuts1 = new LinearLayout.LayoutParams(
 							0, 75);
 					lp_cuts1.weight = (float) 0.075;
-					mCenter_BlankView.setLayoutParams(lp_cuts1);
-					mCenter_BlankView.setSingleLine(true);
-					mCenter_BlankView.setGravity(Gravity.CENTER);
-					mCenter_BlankView.setTextColor(Color.parseColor("#FFFFFF"));
-					mCenter_BlankView.setTextSize(10);
-					mCenter_BlankView.setBackgroundResource(R.drawable.rounded_textview);
+					initialsTV.setLayoutParams(lp_cuts1);
+					initialsTV.setSingleLine(true);
+					initialsTV.setGravity(Gravity.CENTER);
+					initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+					initialsTV.setTextSize(10);
+					initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 					
 					// Initials of the name after the last '/'
 					String val = followUpParticipantList.get(i).toString();
@@ -1855,13 +1854,13 @@ public class Update_Call_Fragment extends Fragment {
 					if(val1.length == 1)
 					{
 						String name1 = ""+val1[0].charAt(0);
-						mCenter_BlankView.setText(name1);	
+						initialsTV.setText(name1);	
 					}
 					else
 					{
 						String name1 = ""+val1[0].charAt(0);
 						String name2 = ""+val1[1].charAt(0);
-						mCenter_BlankView.setText(name1+name2);
+						initialsTV.setText(name1+name2);
 					}
 					
 					TextView mCenter_BlankView1 = new TextView(getContext());
@@ -1873,22 +1872,22 @@ public class Update_Call_Fragment extends Fragment {
 					mCenter_BlankView1.setEllipsize(TruncateAt.END);
 					mCenter_BlankView1.setTextColor(Color.parseColor("#000000"));
 					
-					final TextView tradingMemberName = new TextView(getContext());
+					final TextView participantNameTV = new TextView(getContext());
 					LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 							0, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp_cuts.weight = (float) 0.98;
-					tradingMemberName.setLayoutParams(lp_cuts);
-					tradingMemberName.setSingleLine(true);
-					tradingMemberName.setTextSize(13);
-					tradingMemberName.setEllipsize(TruncateAt.END);
-					tradingMemberName.setTextColor(Color.parseColor("#000000"));
+					participantNameTV.setLayoutParams(lp_cuts);
+					participantNameTV.setSingleLine(true);
+					participantNameTV.setTextSize(13);
+					participantNameTV.setEllipsize(TruncateAt.END);
+					participantNameTV.setTextColor(Color.parseColor("#000000"));
 					String values1 = followUpParticipantList.get(i).toString();
 					String[] separated1 = values1.split("/");
 					values1 = separated1[separated1.length - 1];
 					values1 = values1.replaceAll("^\\s+", "");
-					tradingMemberName.setText(values1);
-					tradingMemberName.setTag(followUpParticipantList.get(i));
-					tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+					participantNameTV.setText(values1);
+					participantNameTV.setTag(followUpParticipantList.get(i));
+					participantNameTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 
 					final ImageView closeImage = new ImageView(getActivity());
 					LinearLayout.LayoutParams lp_cutimages = new LinearLayout.LayoutParams(
@@ -1910,9 +1909,9 @@ public class Update_Call_Fragment extends Fragment {
 					
 					
 					aLinearLayout.addView(mleft_BlankView);
-					aLinearLayout.addView(mCenter_BlankView);
+					aLinearLayout.addView(initialsTV);
 					aLinearLayout.addView(mCenter_BlankView1);
-					aLinearLayout.addView(tradingMemberName);
+					aLinearLayout.addView(participantNameTV);
 					aLinearLayout.addView(closeImage);
 					aLinearLayout.addView(mRight_BlankView);
 					
@@ -1923,19 +1922,19 @@ public class Update_Call_Fragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 
-							String resultString = tradingMemberName.getTag().toString();
+							String resultString = participantNameTV.getTag().toString();
 							if (resultString != null && resultString.length() > 0)
 							{
 								if (followUpParticipantList.contains(resultString)) 
 								{
 									int mDeletePosition = followUpParticipantList.indexOf(resultString);
 									followUpParticipantList.remove(mDeletePosition);
-									tradingMemberName.setVisibility(View.GONE);
+									participantNameTV.setVisibility(View.GONE);
 									closeImage.setVisibility(View.GONE);
 									mRight_BlankView.setVisibility(View.GONE);
 									mleft_BlankView.setVisibility(View.GONE);
 									mCenter_BlankView1.setVisibility(View.GONE);
-									mCenter_BlankView.setVisibility(View.GONE);
+									initialsTV.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -2031,16 +2030,16 @@ public class Update_Call_Fragment extends Fragment {
 						mleft_BlankView.setEllipsize(TruncateAt.END);
 						mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 						
-						TextView mCenter_BlankView = new TextView(getContext());
+						TextView initialsTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts1 = new LinearLayout.LayoutParams(
 								0, 75);
 						lp_cuts1.weight = (float) 0.075;
-						mCenter_BlankView.setLayoutParams(lp_cuts1);
-						mCenter_BlankView.setSingleLine(true);
-						mCenter_BlankView.setGravity(Gravity.CENTER);
-						mCenter_BlankView.setTextColor(Color.parseColor("#FFFFFF"));
-						mCenter_BlankView.setTextSize(10);
-						mCenter_BlankView.setBackgroundResource(R.drawable.rounded_textview);
+						initialsTV.setLayoutParams(lp_cuts1);
+						initialsTV.setSingleLine(true);
+						initialsTV.setGravity(Gravity.CENTER);
+						initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+						initialsTV.setTextSize(10);
+						initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 						
 						// Initials of the name after the last '/'
 						String val = sendNotificationParticipantDynamicList.get(i).toString();
@@ -2051,13 +2050,13 @@ public class Update_Call_Fragment extends Fragment {
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
-							mCenter_BlankView.setText(name1);	
+							initialsTV.setText(name1);	
 						}
 						else
 						{
 							String name1 = ""+val1[0].charAt(0);
 							String name2 = ""+val1[1].charAt(0);
-							mCenter_BlankView.setText(name1+name2);
+							initialsTV.setText(name1+name2);
 						}
 						
 						TextView mCenter_BlankView1 = new TextView(getContext());
@@ -2069,22 +2068,22 @@ public class Update_Call_Fragment extends Fragment {
 						mCenter_BlankView1.setEllipsize(TruncateAt.END);
 						mCenter_BlankView1.setTextColor(Color.parseColor("#000000"));
 
-						final TextView tradingMemberName = new TextView(getContext());
+						final TextView participantNameTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 								0, LinearLayout.LayoutParams.WRAP_CONTENT);
 						lp_cuts.weight = (float) 0.98;
-						tradingMemberName.setLayoutParams(lp_cuts);
-						tradingMemberName.setSingleLine(true);
-						tradingMemberName.setTextSize(13);
-						tradingMemberName.setEllipsize(TruncateAt.END);
-						tradingMemberName.setTextColor(Color.parseColor("#000000"));
+						participantNameTV.setLayoutParams(lp_cuts);
+						participantNameTV.setSingleLine(true);
+						participantNameTV.setTextSize(13);
+						participantNameTV.setEllipsize(TruncateAt.END);
+						participantNameTV.setTextColor(Color.parseColor("#000000"));
 						String values1 = sendNotificationParticipantDynamicList.get(i).toString();
 						String[] separated1 = values1.split("/");
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
-						tradingMemberName.setText(values1);
-						tradingMemberName.setTag(sendNotificationParticipantDynamicList.get(i));
-						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+						participantNameTV.setText(values1);
+						participantNameTV.setTag(sendNotificationParticipantDynamicList.get(i));
+						participantNameTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
 						LinearLayout.LayoutParams lp_cutimages = new LinearLayout.LayoutParams(
@@ -2105,9 +2104,9 @@ public class Update_Call_Fragment extends Fragment {
 						mRight_BlankView.setVisibility(View.INVISIBLE);
 						
 						aLinearLayout.addView(mleft_BlankView);
-						aLinearLayout.addView(mCenter_BlankView);
+						aLinearLayout.addView(initialsTV);
 						aLinearLayout.addView(mCenter_BlankView1);
-						aLinearLayout.addView(tradingMemberName);
+						aLinearLayout.addView(participantNameTV);
 						aLinearLayout.addView(closeImage);
 						aLinearLayout.addView(mRight_BlankView);
 						
@@ -2117,7 +2116,7 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getTag().toString();
+								String resultString = participantNameTV.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (sendNotificationParticipantDynamicList.contains(resultString)) 
@@ -2126,8 +2125,8 @@ public class Update_Call_Fragment extends Fragment {
 										sendNotificationParticipantDynamicList.remove(mDeletePosition);
 										mleft_BlankView.setVisibility(View.GONE);
 										mCenter_BlankView1.setVisibility(View.GONE);
-										mCenter_BlankView.setVisibility(View.GONE);
-										tradingMemberName.setVisibility(View.GONE);
+										initialsTV.setVisibility(View.GONE);
+										participantNameTV.setVisibility(View.GONE);
 										closeImage.setVisibility(View.GONE);
 										mRight_BlankView.setVisibility(View.GONE);
 									}
@@ -2225,16 +2224,16 @@ public class Update_Call_Fragment extends Fragment {
 						mleft_BlankView.setEllipsize(TruncateAt.END);
 						mleft_BlankView.setTextColor(Color.parseColor("#000000"));
 						
-						TextView mCenter_BlankView = new TextView(getContext());
+						TextView initialsTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts1 = new LinearLayout.LayoutParams(
 								0, 75);
 						lp_cuts1.weight = (float) 0.075;
-						mCenter_BlankView.setLayoutParams(lp_cuts1);
-						mCenter_BlankView.setSingleLine(true);
-						mCenter_BlankView.setGravity(Gravity.CENTER);
-						mCenter_BlankView.setTextColor(Color.parseColor("#FFFFFF"));
-						mCenter_BlankView.setTextSize(10);
-						mCenter_BlankView.setBackgroundResource(R.drawable.rounded_textview);
+						initialsTV.setLayoutParams(lp_cuts1);
+						initialsTV.setSingleLine(true);
+						initialsTV.setGravity(Gravity.CENTER);
+						initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+						initialsTV.setTextSize(10);
+						initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 						
 						// Initials of the name after the last '/'
 						String val = ShareWith_AutoCompleteDynamicList.get(i).toString();
@@ -2245,13 +2244,13 @@ public class Update_Call_Fragment extends Fragment {
 						if(val1.length == 1)
 						{
 							String name1 = ""+val1[0].charAt(0);
-							mCenter_BlankView.setText(name1);	
+							initialsTV.setText(name1);	
 						}
 						else
 						{
 							String name1 = ""+val1[0].charAt(0);
 							String name2 = ""+val1[1].charAt(0);
-							mCenter_BlankView.setText(name1+name2);
+							initialsTV.setText(name1+name2);
 						}
 						
 						TextView mCenter_BlankView1 = new TextView(getContext());
@@ -2263,22 +2262,22 @@ public class Update_Call_Fragment extends Fragment {
 						mCenter_BlankView1.setEllipsize(TruncateAt.END);
 						mCenter_BlankView1.setTextColor(Color.parseColor("#000000"));
 
-						final TextView tradingMemberName = new TextView(getContext());
+						final TextView participantNameTV = new TextView(getContext());
 						LinearLayout.LayoutParams lp_cuts = new LinearLayout.LayoutParams(
 								0, LinearLayout.LayoutParams.WRAP_CONTENT);
 						lp_cuts.weight = (float) 0.98;
-						tradingMemberName.setLayoutParams(lp_cuts);
-						tradingMemberName.setSingleLine(true);
-						tradingMemberName.setTextSize(13);
-						tradingMemberName.setEllipsize(TruncateAt.END);
-						tradingMemberName.setTextColor(Color.parseColor("#000000"));
+						participantNameTV.setLayoutParams(lp_cuts);
+						participantNameTV.setSingleLine(true);
+						participantNameTV.setTextSize(13);
+						participantNameTV.setEllipsize(TruncateAt.END);
+						participantNameTV.setTextColor(Color.parseColor("#000000"));
 						String values1 = ShareWith_AutoCompleteDynamicList.get(i).toString();
 						String[] separated1 = values1.split("/");
 						values1 = separated1[separated1.length - 1];
 						values1 = values1.replaceAll("^\\s+", "");
-						tradingMemberName.setText(values1);
-						tradingMemberName.setTag(ShareWith_AutoCompleteDynamicList.get(i));
-						tradingMemberName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+						participantNameTV.setText(values1);
+						participantNameTV.setTag(ShareWith_AutoCompleteDynamicList.get(i));
+						participantNameTV.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 						
 						final ImageView closeImage = new ImageView(getActivity());
 						LinearLayout.LayoutParams lp_cutimages = new LinearLayout.LayoutParams(
@@ -2299,9 +2298,9 @@ public class Update_Call_Fragment extends Fragment {
 						mRight_BlankView.setVisibility(View.INVISIBLE);
 						
 						aLinearLayout.addView(mleft_BlankView);
-						aLinearLayout.addView(mCenter_BlankView);
+						aLinearLayout.addView(initialsTV);
 						aLinearLayout.addView(mCenter_BlankView1);
-						aLinearLayout.addView(tradingMemberName);
+						aLinearLayout.addView(participantNameTV);
 						aLinearLayout.addView(closeImage);
 						aLinearLayout.addView(mRight_BlankView);
 						
@@ -2311,7 +2310,7 @@ public class Update_Call_Fragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 
-								String resultString = tradingMemberName.getTag().toString();
+								String resultString = participantNameTV.getTag().toString();
 								if (resultString != null && resultString.length() > 0)
 								{
 									if (ShareWith_AutoCompleteDynamicList.contains(resultString)) 
@@ -2320,8 +2319,8 @@ public class Update_Call_Fragment extends Fragment {
 										ShareWith_AutoCompleteDynamicList.remove(mDeletePosition);
 										mleft_BlankView.setVisibility(View.GONE);
 										mCenter_BlankView1.setVisibility(View.GONE);
-										mCenter_BlankView.setVisibility(View.GONE);
-										tradingMemberName.setVisibility(View.GONE);
+										initialsTV.setVisibility(View.GONE);
+										participantNameTV.setVisibility(View.GONE);
 										closeImage.setVisibility(View.GONE);
 										mRight_BlankView.setVisibility(View.GONE);
 									}
@@ -2644,9 +2643,8 @@ public class Update_Call_Fragment extends Fragment {
 						}
 						else if(mCompanyModel.getContactsList().size() > 0)
 						{
-							// Only the last entry of getContactsList() is checked. The cast means
-							// it must be a String, and it must be non-empty before anything is
-							// posted.
+							// Only the last entry of getContactsList() is checked. It must be
+							// non-empty before anything is posted.
 							if(mCompanyModel.getContactsList().get(mCompanyModel.getContactsList().size() - 1) == null)
 							{
 								mContact_AutoComplete.setError("Please select Contact to meet");
@@ -2654,9 +2652,9 @@ public class Update_Call_Fragment extends Fragment {
 							}
 							else
 							{
-								if(((String) mCompanyModel.getContactsList().get(mCompanyModel.getContactsList().size() - 1)).length() > 0)
+								if(mCompanyModel.getContactsList().get(mCompanyModel.getContactsList().size() - 1).length() > 0)
 								{
-									if(((String) mCompanyModel.getContactsList().get(mCompanyModel.getContactsList().size() - 1)).length() > 0)
+									if(mCompanyModel.getContactsList().get(mCompanyModel.getContactsList().size() - 1).length() > 0)
 									{
 										// The button is disabled before the post, so a second tap
 										// cannot start another one.
@@ -3018,7 +3016,7 @@ public class Update_Call_Fragment extends Fragment {
 				JSONObject json_Companies = new JSONObject();
 				String mCompanyLabel = mCompanyModel_List.get(i).getCompanyName();
 				//Fetch Contacts
-				ArrayList<String> contactLis = mCompanyModel_List.get(i).getContactsList();
+				ArrayList<String> contactList = mCompanyModel_List.get(i).getContactsList();
 			
 				// A blank company name leaves CompanyID and CompanyName out, and only the Contacts
 				// array is sent for it.
@@ -3037,9 +3035,9 @@ public class Update_Call_Fragment extends Fragment {
 				}
 				//Contact Array Inside Company Object on the basis of User Choice
 				JSONArray array_Contacts = new JSONArray();
-				for(int c=0; c<contactLis.size(); c++) {
+				for(int c=0; c<contactList.size(); c++) {
 					JSONObject json_Contacts = new JSONObject();
-					String mContactAutoComplete_Label = contactLis.get(c);
+					String mContactAutoComplete_Label = contactList.get(c);
 					// A contact is added to the array only when the contact map has entries, so an
 					// empty or null map sends an empty Contacts array. The participant lists above
 					// behave differently: they send each name, with ID "0" when it is not in the map.
@@ -3102,10 +3100,10 @@ public class Update_Call_Fragment extends Fragment {
 		// parseDynamicFullLayout calls this only when the list is non-empty.
 		for (int i = (mCompanyModel_List.size()-1); i < mCompanyModel_List.size(); i++){
 			@SuppressWarnings("unchecked")
-			ArrayList<String> contactLis = mCompanyModel_List.get(i).getContactsList();
+			ArrayList<String> contactList = mCompanyModel_List.get(i).getContactsList();
 			final String finalCompanyHeading = mCompanyModel_List.get(i).getCompanyName();
 			LinearLayout layout = (LinearLayout) myView.findViewById(R.id.dynamicLayout);
-			for (int j = 0; j < contactLis.size(); j++) {
+			for (int j = 0; j < contactList.size(); j++) {
 
 				//Layout Dynamic
 				LinearLayout LL_MainDynamic = new LinearLayout(getContext());
@@ -3146,7 +3144,7 @@ public class Update_Call_Fragment extends Fragment {
 				// Initials come from the text after the last "/" with leading spaces stripped. One
 				// word gives its first letter and two or more words give the first letters of the
 				// first two. For example, "X/ Ab Cd" gives "AC"; no text after the "/" gives none.
-				String target = contactLis.get(j).toString();
+				String target = contactList.get(j).toString();
 				String[] splitter = target.split("/");
 				target = splitter[splitter.length-1].replaceAll("^\\s+", "");
 				splitter = target.split("\\s+");
@@ -3180,7 +3178,7 @@ public class Update_Call_Fragment extends Fragment {
 				tv_text.setEllipsize(TextUtils.TruncateAt.END);
 				tv_text.setTextColor(Color.parseColor("#000000"));
 				
-				target = contactLis.get(j).toString();
+				target = contactList.get(j).toString();
 				splitter = target.split("/");
 				target = splitter[splitter.length-1].replaceAll("^\\s+", "");
 				tv_text.setText(target + " ("+finalCompanyHeading+")");
@@ -3212,7 +3210,7 @@ public class Update_Call_Fragment extends Fragment {
 				LL_MainDynamic.addView(img_About);
 				layout.addView(LL_MainDynamic);
 				// The row keeps its own stored contact, as model indexes shift when rows are deleted.
-				final String finalContact = contactLis.get(j);
+				final String finalContact = contactList.get(j);
 				final int finalJ = j;
 				if(finalCompanyHeading != null && finalCompanyHeading.length() > 0) {
 					img_del.setOnClickListener(new View.OnClickListener() {
@@ -3223,8 +3221,8 @@ public class Update_Call_Fragment extends Fragment {
 								// The contact name is read back from the row text by cutting at
 								// the first "(". This parsing must change together with the "name
 								// (company)" format set when the row was built.
-								String splitter_Heading_8[] = tv_text.getText().toString().split("\\(");
-								String mnewParticipant = splitter_Heading_8[0].trim();
+								String rowTextParts[] = tv_text.getText().toString().split("\\(");
+								String mnewParticipant = rowTextParts[0].trim();
 								if(mnewHeading != null && mnewHeading.length() > 0
 									&& mnewParticipant != null && mnewParticipant.length() > 0
 									&& finalContact.contains(mnewParticipant)) {
@@ -3234,10 +3232,10 @@ public class Update_Call_Fragment extends Fragment {
 									// When several entries match, the last matching index wins, so
 									// at most one entry is removed per click.
 									for(int j=0; j<mCompanyModel_List.size(); j++) {
-										String companyHeading_DIS = mCompanyModel_List.get(j).getCompanyName();
-										String activeParticipant = (String) mCompanyModel_List.get(j).getContactsList().get(finalJ);
+										String companyHeading = mCompanyModel_List.get(j).getCompanyName();
+										String activeParticipant = mCompanyModel_List.get(j).getContactsList().get(finalJ);
 										//Locate index on the basis of heading and Participant
-										if(companyHeading_DIS != null && companyHeading_DIS.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(finalContact)) {
+										if(companyHeading != null && companyHeading.equals(mnewHeading) && activeParticipant != null && activeParticipant.equals(finalContact)) {
 											index_Full = j;
 										}
 									}
@@ -3337,8 +3335,9 @@ public class Update_Call_Fragment extends Fragment {
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "Say something!");
         try {
-            // The result comes back to onActivityResult with code 100 for the follow-up notes.
-            startActivityForResult(intent, 100);
+            // The result comes back to onActivityResult with REQ_CODE_SPEECH_INPUT for the
+            // follow-up notes.
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             // The toast is shown when no activity on the device can handle speech recognition.
             Toast.makeText(getActivity(),
@@ -3365,14 +3364,14 @@ public class Update_Call_Fragment extends Fragment {
         }
     }
 
-    // Receiving speech input: 100 = follow-up notes, 101 = meeting notes
+    // Receiving speech input: REQ_CODE_SPEECH_INPUT = follow-up notes, 101 = meeting notes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 100 must match promptSpeechInputFollowUp, and 101 must match
+            // REQ_CODE_SPEECH_INPUT must match promptSpeechInputFollowUp, and 101 must match
             // promptSpeechInput, or the recognized text lands in the wrong field.
-            case 100: {
+            case REQ_CODE_SPEECH_INPUT: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -3509,7 +3508,7 @@ public class Update_Call_Fragment extends Fragment {
                             for (int k = 0; k < jsonArray3.length(); k++) {
                                 // optString turns a non-string tag, such as a number, into its
                                 // text form, and a null entry into an empty string.
-                                String tag = (String) jsonArray3.optString(k);
+                                String tag = jsonArray3.optString(k);
                                 tagDynamicList.add(tag);
                             }
                             JSONObject activityOwnerObj = jsonObject.getJSONObject("ActivityOwner");
@@ -3522,7 +3521,7 @@ public class Update_Call_Fragment extends Fragment {
                             }
                             JSONArray companiesArray = jsonObject.getJSONArray("Companies");
                             for (int k = 0; k < companiesArray.length(); k++) {
-                                JSONObject companiesObj = (JSONObject) companiesArray.optJSONObject(k);
+                                JSONObject companiesObj = companiesArray.optJSONObject(k);
                                 // A new model is built for each company, and its name is set only
                                 // after its contacts are read.
                                 mCompanyModel = new Company_Model();
@@ -3662,9 +3661,9 @@ public class Update_Call_Fragment extends Fragment {
 						TextView leftTextView = new TextView(getContext());
 						// Width 0 with a weight means the row width is shared by weight alone. The
 						// six weights sum to 1.205, so the name (0.98) gets about 81% of the row.
-						LinearLayout.LayoutParams leftCountryParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-						leftCountryParams.weight = 0.02f;
-						leftTextView.setLayoutParams(leftCountryParams);
+						LinearLayout.LayoutParams leftTextViewParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+						leftTextViewParams.weight = 0.02f;
+						leftTextView.setLayoutParams(leftTextViewParams);
 						leftTextView.setSingleLine(true);
 						leftTextView.setEllipsize(TruncateAt.END);
 						leftTextView.setTextColor(Color.parseColor("#000000"));
@@ -3801,9 +3800,9 @@ public class Update_Call_Fragment extends Fragment {
 		
 				//Left
 				TextView leftTextView = new TextView(getContext());
-				LinearLayout.LayoutParams leftCountryParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-				leftCountryParams.weight = 0.02f;
-				leftTextView.setLayoutParams(leftCountryParams);
+				LinearLayout.LayoutParams leftTextViewParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+				leftTextViewParams.weight = 0.02f;
+				leftTextView.setLayoutParams(leftTextViewParams);
 				leftTextView.setSingleLine(true);
 				leftTextView.setEllipsize(TruncateAt.END);
 				leftTextView.setTextColor(Color.parseColor("#000000"));
@@ -3933,9 +3932,9 @@ public class Update_Call_Fragment extends Fragment {
 				linear.setPadding(5, 5, 5, 5);
 				//Left
 				TextView leftTextView = new TextView(getContext());
-				LinearLayout.LayoutParams leftCountryParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-				leftCountryParams.weight = 0.02f;
-				leftTextView.setLayoutParams(leftCountryParams);
+				LinearLayout.LayoutParams leftTextViewParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+				leftTextViewParams.weight = 0.02f;
+				leftTextView.setLayoutParams(leftTextViewParams);
 				
 				leftTextView.setSingleLine(true);
 				leftTextView.setEllipsize(TruncateAt.END);
@@ -4040,9 +4039,9 @@ public class Update_Call_Fragment extends Fragment {
 			
 					//Left
 					TextView leftTextView = new TextView(getContext());
-					LinearLayout.LayoutParams leftCountryParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-					leftCountryParams.weight = 0.02f;
-					leftTextView.setLayoutParams(leftCountryParams);
+					LinearLayout.LayoutParams leftTextViewParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+					leftTextViewParams.weight = 0.02f;
+					leftTextView.setLayoutParams(leftTextViewParams);
 					leftTextView.setSingleLine(true);
 					leftTextView.setEllipsize(TruncateAt.END);
 					leftTextView.setTextColor(Color.parseColor("#000000"));
@@ -4215,8 +4214,8 @@ public class Update_Call_Fragment extends Fragment {
                     mToken = applicationContext.getToken();
                 }
 
-                String lgiveURL = Constant.sURL + Constant.sVersionNumber + "/client/GetCorporateSector/" + mCompId + "/" + mUserId;
-                URL lURL = new URL(lgiveURL);
+                String lUrl = Constant.sURL + Constant.sVersionNumber + "/client/GetCorporateSector/" + mCompId + "/" + mUserId;
+                URL lURL = new URL(lUrl);
                 urlConnection = (HttpURLConnection) lURL.openConnection();
 
                 urlConnection.setUseCaches(false);
@@ -4344,13 +4343,13 @@ public class Update_Call_Fragment extends Fragment {
                             }
 
                             if (data != null && data.length() > 0) {
-                                String lOuterJsonArray = data.optString(0);
+                                String lSectorName = data.optString(0);
 
-                                if (!TextUtils.isEmpty(lOuterJsonArray)) {
+                                if (!TextUtils.isEmpty(lSectorName)) {
                                     // The sector goes through the autocomplete field, so it
                                     // follows the same path as a tag the user picked. The field is
                                     // cleared again below.
-                                    mTag_AutoComplete.setText(lOuterJsonArray);
+                                    mTag_AutoComplete.setText(lSectorName);
 
                                     if (mTag_AutoComplete.getText().toString() != null && mTag_AutoComplete.getText().toString().length() > 0) {
                                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -4405,21 +4404,21 @@ public class Update_Call_Fragment extends Fragment {
                                                 LeftMarginTv.setEllipsize(TextUtils.TruncateAt.END);
                                                 LeftMarginTv.setTextColor(Color.parseColor("#000000"));
 
-                                                final TextView participantNameTv = new TextView(getContext());
+                                                final TextView tagNameTV = new TextView(getContext());
                                                 LinearLayout.LayoutParams layoutParamsNew =
                                                         new LinearLayout.LayoutParams(
                                                                 0,
                                                                 90);
                                                 layoutParamsNew.weight = 1f;
                                                 layoutParamsNew.setMargins(15, 0, 15, 0);
-                                                participantNameTv.setLayoutParams(layoutParamsNew);
-                                                participantNameTv.setSingleLine(true);
-                                                participantNameTv.setTextSize(13);
-                                                participantNameTv.setBackgroundResource(R.drawable.button_border);
-                                                participantNameTv.setEllipsize(TextUtils.TruncateAt.END);
-                                                participantNameTv.setTextColor(Color.parseColor("#000000"));
-                                                participantNameTv.setText(tagDynamicList.get(i).toString());
-                                                participantNameTv.setGravity(Gravity.CENTER);
+                                                tagNameTV.setLayoutParams(layoutParamsNew);
+                                                tagNameTV.setSingleLine(true);
+                                                tagNameTV.setTextSize(13);
+                                                tagNameTV.setBackgroundResource(R.drawable.button_border);
+                                                tagNameTV.setEllipsize(TextUtils.TruncateAt.END);
+                                                tagNameTV.setTextColor(Color.parseColor("#000000"));
+                                                tagNameTV.setText(tagDynamicList.get(i).toString());
+                                                tagNameTV.setGravity(Gravity.CENTER);
 
                                                 final TextView SpaceTv = new TextView(getContext());
                                                 LinearLayout.LayoutParams spaceTextViewParams =
@@ -4463,11 +4462,11 @@ public class Update_Call_Fragment extends Fragment {
                                                 closeImage.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String ParticipantTextViewTxt = participantNameTv.getText().toString();
-                                                        if (ParticipantTextViewTxt != null && ParticipantTextViewTxt.length() > 0 && tagDynamicList.contains(ParticipantTextViewTxt)) {
-                                                            int itemPosition = tagDynamicList.indexOf(ParticipantTextViewTxt);
+                                                        String tagText = tagNameTV.getText().toString();
+                                                        if (tagText != null && tagText.length() > 0 && tagDynamicList.contains(tagText)) {
+                                                            int itemPosition = tagDynamicList.indexOf(tagText);
                                                             tagDynamicList.remove(itemPosition);
-                                                            participantNameTv.setVisibility(View.GONE);
+                                                            tagNameTV.setVisibility(View.GONE);
                                                             closeImage.setVisibility(View.GONE);
                                                             RightMarginImage.setVisibility(View.GONE);
                                                             SpaceTv.setVisibility(View.GONE);
@@ -4475,7 +4474,7 @@ public class Update_Call_Fragment extends Fragment {
                                                     }
                                                 });
 
-                                                layout.addView(participantNameTv);
+                                                layout.addView(tagNameTV);
                                                 layout.addView(SpaceTv);
                                                 layout.addView(closeImage);
                                                 layout.addView(RightMarginImage);
@@ -4529,7 +4528,7 @@ public class Update_Call_Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... url) {
-            String lFinalJsonResponse_INN = null;
+            String lFinalJsonResponse = null;
 
             try {
                 String lUrl = Constant.sURL + Constant.sVersionNumber + "/activity/GetWordLimit";
@@ -4575,9 +4574,9 @@ public class Update_Call_Fragment extends Fragment {
 
                 JsonResponse = lBuffer.toString();
                 System.out.print(JsonResponse);
-                lFinalJsonResponse_INN = JsonResponse;
+                lFinalJsonResponse = JsonResponse;
             } catch (Exception e) {
-                lFinalJsonResponse_INN = null;
+                lFinalJsonResponse = null;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -4590,7 +4589,7 @@ public class Update_Call_Fragment extends Fragment {
                     }
                 }
             }
-            return lFinalJsonResponse_INN;
+            return lFinalJsonResponse;
         }
 
         @Override
@@ -5034,12 +5033,12 @@ public class Update_Call_Fragment extends Fragment {
                                     dynamicLayout.removeAllViews();
                                 }
                                 for (int j = 0; j < ShareWith_AutoCompleteDynamicList.size(); j++) {
-                                    final LinearLayout lDynamicRaw = new LinearLayout(getContext());
+                                    final LinearLayout lDynamicRow = new LinearLayout(getContext());
                                     // The weight of 2.0 applies along the vertical parent. The
                                     // width always fills the parent.
-                                    lDynamicRaw.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
-                                    lDynamicRaw.setOrientation(LinearLayout.HORIZONTAL);
-                                    lDynamicRaw.setPadding(5,5,5,5);
+                                    lDynamicRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f));
+                                    lDynamicRow.setOrientation(LinearLayout.HORIZONTAL);
+                                    lDynamicRow.setPadding(5,5,5,5);
 
 
                                     final TextView leftMargin_TV = new TextView(getContext());
@@ -5122,12 +5121,12 @@ public class Update_Call_Fragment extends Fragment {
                                     // image works as a right margin that matches the close icon.
                                     rightMarginImage_IV.setVisibility(View.INVISIBLE);
 
-                                    lDynamicRaw.addView(leftMargin_TV);
-                                    lDynamicRaw.addView(participantInitials_TV);
-                                    lDynamicRaw.addView(space_TV);
-                                    lDynamicRaw.addView(participantName_TV);
-                                    lDynamicRaw.addView(imageClose_IV);
-                                    lDynamicRaw.addView(rightMarginImage_IV);
+                                    lDynamicRow.addView(leftMargin_TV);
+                                    lDynamicRow.addView(participantInitials_TV);
+                                    lDynamicRow.addView(space_TV);
+                                    lDynamicRow.addView(participantName_TV);
+                                    lDynamicRow.addView(imageClose_IV);
+                                    lDynamicRow.addView(rightMarginImage_IV);
 
                                     imageClose_IV.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -5151,7 +5150,7 @@ public class Update_Call_Fragment extends Fragment {
                                             }
                                         }
                                     });
-                                    dynamicLayout.addView(lDynamicRaw);
+                                    dynamicLayout.addView(lDynamicRow);
                                 }
                             }
                         }
@@ -5290,9 +5289,9 @@ public class Update_Call_Fragment extends Fragment {
 
                     mDBHelper_SBS_ib.deleteUser();
                 }
-                Intent logoutip = new Intent(getActivity(), LoginScreen.class);
+                Intent loginIntent = new Intent(getActivity(), LoginScreen.class);
 
-                startActivity(logoutip);
+                startActivity(loginIntent);
                 // Passing 0, 0 disables the transition animation.
                 getActivity().overridePendingTransition(0, 0);
 
@@ -5319,20 +5318,20 @@ public class Update_Call_Fragment extends Fragment {
                         lGroup=dataArray.optString(loop);
                         // Entries that are empty or contain no "~" are skipped. An entry of just
                         // "~" splits to an empty array and is also skipped.
-                        String[] spitarr = null;
+                        String[] groupParts = null;
                         if(lGroup!=null && lGroup.length()>0){
                             if(lGroup.contains("~")){
-                                spitarr = lGroup.split("~");
+                                groupParts = lGroup.split("~");
                             }
                         }
-                        if(spitarr!=null && spitarr.length>1) {
+                        if(groupParts!=null && groupParts.length>1) {
                             // Each entry splits as "id~name": index 1, the display name, goes into
                             // the list and is the map key, and index 0 is the id it maps to. For
                             // example, "12~Team / Alpha Beta" adds "Team / Alpha Beta" mapped to
                             // "12". An entry with nothing after "~" splits to one element and is
                             // skipped.
-                            sendNotificationParticipantDynamicList.add(spitarr[1]);
-                            mSendNotificationParticipants_AutoComplete_Hashmap.put(spitarr[1], spitarr[0]);
+                            sendNotificationParticipantDynamicList.add(groupParts[1]);
+                            mSendNotificationParticipants_AutoComplete_Hashmap.put(groupParts[1], groupParts[0]);
 
                         }
 
@@ -5372,18 +5371,18 @@ public class Update_Call_Fragment extends Fragment {
                                 textView.setTextColor(Color.parseColor("#000000"));
 
 
-                                final TextView details = new TextView(getContext());
+                                final TextView initialsTV = new TextView(getContext());
 
                                 LinearLayout.LayoutParams paramsTextViewTwo = new LinearLayout.LayoutParams(
                                         0, 75);
                                 paramsTextViewTwo.weight = 0.075f;
 
-                                details.setLayoutParams(paramsTextViewTwo);
-                                details.setSingleLine(true);
-                                details.setGravity(Gravity.CENTER);
-                                details.setTextColor(Color.parseColor("#FFFFFF"));
-                                details.setTextSize(10);
-                                details.setBackgroundResource(R.drawable.rounded_textview);
+                                initialsTV.setLayoutParams(paramsTextViewTwo);
+                                initialsTV.setSingleLine(true);
+                                initialsTV.setGravity(Gravity.CENTER);
+                                initialsTV.setTextColor(Color.parseColor("#FFFFFF"));
+                                initialsTV.setTextSize(10);
+                                initialsTV.setBackgroundResource(R.drawable.rounded_textview);
 
                                 final TextView nameshows = new TextView(getContext());
 
@@ -5396,9 +5395,9 @@ public class Update_Call_Fragment extends Fragment {
                                 String[] splitfirstandlastIntials = removedSpace.split("\\s+");
 
                                 if (splitfirstandlastIntials.length == 1) {
-                                    details.setText("" + splitfirstandlastIntials[0].charAt(0));
+                                    initialsTV.setText("" + splitfirstandlastIntials[0].charAt(0));
                                 } else {
-                                    details.setText("" + splitfirstandlastIntials[0].charAt(0) + splitfirstandlastIntials[1].charAt(0));
+                                    initialsTV.setText("" + splitfirstandlastIntials[0].charAt(0) + splitfirstandlastIntials[1].charAt(0));
 
                                 }
 
@@ -5446,7 +5445,7 @@ public class Update_Call_Fragment extends Fragment {
                                 // icon and name keep the same positions in every row.
                                 secondaryImageView.setVisibility(View.INVISIBLE);
                                 horizontalLayout.addView(textView);
-                                horizontalLayout.addView(details);
+                                horizontalLayout.addView(initialsTV);
                                 horizontalLayout.addView(spaceBetweenElements);
                                 horizontalLayout.addView(nameshows);
                                 horizontalLayout.addView(removeElementButton);
@@ -5467,7 +5466,7 @@ public class Update_Call_Fragment extends Fragment {
                                                 sendNotificationParticipantDynamicList.remove(position);
                                                 textView.setVisibility(View.GONE);
                                                 spaceBetweenElements.setVisibility(View.GONE);
-                                                details.setVisibility(View.GONE);
+                                                initialsTV.setVisibility(View.GONE);
                                                 nameshows.setVisibility(View.GONE);
                                                 removeElementButton.setVisibility(View.GONE);
                                                 secondaryImageView.setVisibility(View.GONE);
@@ -5609,8 +5608,8 @@ public class Update_Call_Fragment extends Fragment {
                 if (mDBHelper_SBS_ib != null) {
                     mDBHelper_SBS_ib.deleteUser();
                 }
-                Intent logoutip = new Intent(getActivity(), LoginScreen.class);
-                startActivity(logoutip);
+                Intent loginIntent = new Intent(getActivity(), LoginScreen.class);
+                startActivity(loginIntent);
                 getActivity().overridePendingTransition(0, 0);
 
 
