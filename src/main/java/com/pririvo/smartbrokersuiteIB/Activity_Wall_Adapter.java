@@ -328,7 +328,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 				lLinearLayout_1.setPadding(5, 5, 5, 5);
 				
 				TextView lTextViewBlank_0 = new TextView(getContext());
-				LinearLayout.LayoutParams lBlankTextLayoutParams_0 = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+				LinearLayout.LayoutParams lBlankTextLayoutParams_0 = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 				lBlankTextLayoutParams_0.weight = 0.02f;
 				lTextViewBlank_0.setLayoutParams(lBlankTextLayoutParams_0);
 				lTextViewBlank_0.setSingleLine(true);
@@ -343,7 +343,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 				layoutParams_Company.setMargins(15, 0, 15, 0);
 				
 				TextView lTextView_Company = new TextView(getContext());
-				LinearLayout.LayoutParams lCompanyNameLayoutParams_1 = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+				LinearLayout.LayoutParams lCompanyNameLayoutParams_1 = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 				lCompanyNameLayoutParams_1.weight = 0.90f;
 				lTextView_Company.setLayoutParams(lCompanyNameLayoutParams_1);
 				lTextView_Company.setSingleLine(true);
@@ -376,22 +376,22 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					lLinearLayout_2.setPadding(5, 5, 5, 5);
 					
 					TextView lTextViewBlank = new TextView(getContext());
-					LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 					lBlankTextLayoutParams.weight = 0.02f;
 					lTextViewBlank.setLayoutParams(lBlankTextLayoutParams);
 					lTextViewBlank.setSingleLine(true);
 					lTextViewBlank.setEllipsize(TextUtils.TruncateAt.END);
 					lTextViewBlank.setTextColor(Color.parseColor("#000000"));
 					
-					TextView lTextViewBlank_1 = new TextView(getContext());
+					TextView lTextViewInitials = new TextView(getContext());
 					LinearLayout.LayoutParams lBlankTextLayoutParams_1 = new LinearLayout.LayoutParams( 0,75);
 					lBlankTextLayoutParams_1.weight = 0.075f;
-					lTextViewBlank_1.setLayoutParams(lBlankTextLayoutParams_1);
-					lTextViewBlank_1.setSingleLine(true);
-					lTextViewBlank_1.setGravity(Gravity.CENTER);
-					lTextViewBlank_1.setTextColor(Color.parseColor("#FFFFFF"));
-					lTextViewBlank_1.setTextSize(10);
-					lTextViewBlank_1.setBackgroundResource(R.drawable.rounded_textview);
+					lTextViewInitials.setLayoutParams(lBlankTextLayoutParams_1);
+					lTextViewInitials.setSingleLine(true);
+					lTextViewInitials.setGravity(Gravity.CENTER);
+					lTextViewInitials.setTextColor(Color.parseColor("#FFFFFF"));
+					lTextViewInitials.setTextSize(10);
+					lTextViewInitials.setBackgroundResource(R.drawable.rounded_textview);
 					String lInitials = "";
 					// Initials come from the part after the last '/', with leading spaces
 					// stripped. For example, "Sales/ Alpha Beta" becomes "Alpha Beta", which gives
@@ -403,7 +403,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					lNameAfterSplit = lNameAfterSplit.replaceAll("^\\s+", "");
 					String[] lNameAfterSplit_1 = lNameAfterSplit.split(" ");
 					if(lNameAfterSplit_1.length == 0){
-						lTextViewBlank_1.setText(""); 
+						lTextViewInitials.setText(""); 
 					}
 					// A single word gives one letter, and with more words only the first two are
 					// used. An empty word, for example from a double space, leaves the badge
@@ -411,19 +411,19 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					if(lNameAfterSplit_1.length == 1){
 						if(lNameAfterSplit_1[0].length() > 0 && lNameAfterSplit_1[0] != null){
 							lInitials = lInitials + lNameAfterSplit_1[0].charAt(0);
-							lTextViewBlank_1.setText(lInitials);
+							lTextViewInitials.setText(lInitials);
 						}
 					}else{
 						if(lNameAfterSplit_1[0].length() > 0 && lNameAfterSplit_1[0] != null){
 							if(lNameAfterSplit_1[1].length() > 0 && lNameAfterSplit_1[1] != null){
 								lInitials = lInitials +lNameAfterSplit_1[0].charAt(0)+lNameAfterSplit_1[1].charAt(0);
-								lTextViewBlank_1.setText(lInitials);
+								lTextViewInitials.setText(lInitials);
 							}
 						}
 					}
 					
 					TextView lTextViewBlank_2 = new TextView(getContext());
-					LinearLayout.LayoutParams lBlankTextLayoutParams_2 = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams lBlankTextLayoutParams_2 = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 					lBlankTextLayoutParams_2.weight = 0.02f;
 					lTextViewBlank_2.setLayoutParams(lBlankTextLayoutParams_2);
 					lTextViewBlank_2.setSingleLine(true);
@@ -431,7 +431,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					lTextViewBlank_2.setTextColor(Color.parseColor("#000000"));
 					
 					TextView lTextView = new TextView(getContext());
-					LinearLayout.LayoutParams lContactNameLayoutParams = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams lContactNameLayoutParams = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 					lContactNameLayoutParams.weight = 0.98f;
 					lTextView.setLayoutParams(lContactNameLayoutParams);
 					lTextView.setSingleLine(true);
@@ -474,7 +474,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					}
 					
 					lLinearLayout_2.addView(lTextViewBlank);
-					lLinearLayout_2.addView(lTextViewBlank_1);
+					lLinearLayout_2.addView(lTextViewInitials);
 					lLinearLayout_2.addView(lTextViewBlank_2);
 					lLinearLayout_2.addView(lTextView);
 					
@@ -547,7 +547,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					lLinearLayout_1.setPadding(5, 5, 5, 5);
 					
 					TextView lTextViewBlank = new TextView(getContext());
-					LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 					lBlankTextLayoutParams.weight = 0.02f;
 					lTextViewBlank.setLayoutParams(lBlankTextLayoutParams);
 					lTextViewBlank.setSingleLine(true);
@@ -566,11 +566,11 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					lTextView_Tag.setEllipsize(TextUtils.TruncateAt.END);
 					lTextView_Tag.setTextColor(Color.parseColor("#000000"));
 					
-					String lContactName = lSectorList.get(i).toString();
-					String[] lContactNameToView = lContactName.split("/");
+					String lSectorName = lSectorList.get(i).toString();
+					String[] lSectorNameParts = lSectorName.split("/");
 					// Only the segment after the last '/' is shown, for example "Group/ Energy"
 					// becomes "Energy".
-					String lNameToView = lContactNameToView[lContactNameToView.length - 1];
+					String lNameToView = lSectorNameParts[lSectorNameParts.length - 1];
 					lTextView_Tag.setPadding(5, 0, 5, 0);
 					lTextView_Tag.setText(lNameToView.replaceAll("^\\s+",""));
 					lTextView_Tag.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -651,10 +651,10 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					
 					// The chosen text is read before the field is cleared below, because clearing
 					// it fires the text watcher and starts a new lookup.
-					String text_to_put_in_textedit = ShareWithAC.getText().toString();
+					String lSelectedName = ShareWithAC.getText().toString();
 					
 					// A duplicate pick shows a toast and is not added to the list a second time.
-					if(text_to_put_in_textedit != null && text_to_put_in_textedit.length() > 0 && sendNotificationParticipantDynamicList.contains(text_to_put_in_textedit)){
+					if(lSelectedName != null && lSelectedName.length() > 0 && sendNotificationParticipantDynamicList.contains(lSelectedName)){
 			        	Toast.makeText(context, "This participant has already been selected.", Toast.LENGTH_LONG).show();
 					}else{
 						sendNotificationParticipantDynamicList.add(ShareWithAC.getText().toString());
@@ -665,11 +665,11 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 					// by the lookup responses. The map is only added to and never pruned while the
 					// dialog is open, so a name picked from an earlier query still resolves after
 					// later queries have run.
-					String lValue = mSendNotificationParticipants_AutoComplete_Hashmap.get(text_to_put_in_textedit);
+					String lValue = mSendNotificationParticipants_AutoComplete_Hashmap.get(lSelectedName);
 					// The share request is sent whether or not the name was already in the
 					// selected list. The arguments are, in order: common key, resolved value and
 					// display name.
-					new AsynClassToShare().execute(lCommonKey,lValue,text_to_put_in_textedit);
+					new AsynClassToShare().execute(lCommonKey,lValue,lSelectedName);
 					
 					if(sendNotificationParticipantDynamicList != null && sendNotificationParticipantDynamicList.size() > 0){
 						parentLayout = (LinearLayout)dialog.findViewById(R.id.SendNotificationParticipantLayout); 
@@ -689,7 +689,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 								lLinearLayout_1.setPadding(5, 5, 5, 5);
 								
 								final TextView lTextViewBlank = new TextView(getContext());
-								LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+								LinearLayout.LayoutParams lBlankTextLayoutParams = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 								lBlankTextLayoutParams.weight = 0.02f;
 								lTextViewBlank.setLayoutParams(lBlankTextLayoutParams);
 								lTextViewBlank.setSingleLine(true);
@@ -725,7 +725,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 								}
 								
 								final TextView lTextViewBlank_1 = new TextView(getContext());
-								LinearLayout.LayoutParams lBlankTextLayoutParams_1 = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+								LinearLayout.LayoutParams lBlankTextLayoutParams_1 = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 								lBlankTextLayoutParams_1.weight = 0.02f;
 								lTextViewBlank_1.setLayoutParams(lBlankTextLayoutParams_1);
 								lTextViewBlank_1.setSingleLine(true);
@@ -733,7 +733,7 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 								lTextViewBlank_1.setTextColor(Color.parseColor("#000000"));
 								
 								final TextView lTextView_ContactName = new TextView(getContext());
-								LinearLayout.LayoutParams lContactNameLayoutParams = new LinearLayout.LayoutParams( 0,(int)(LayoutParams.WRAP_CONTENT));
+								LinearLayout.LayoutParams lContactNameLayoutParams = new LinearLayout.LayoutParams( 0,LayoutParams.WRAP_CONTENT);
 								lContactNameLayoutParams.weight = 0.98f;
 								lTextView_ContactName.setLayoutParams(lContactNameLayoutParams);
 								lTextView_ContactName.setSingleLine(true);
@@ -840,9 +840,9 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 		@Override
 		protected String doInBackground(String... params) {
 			 try {
-				 String lCommonKey = (String) params[0];
-				 String lResolvedId = (String) params[1];
-				 String lResolvedName = (String) params[2];
+				 String lCommonKey = params[0];
+				 String lResolvedId = params[1];
+				 String lResolvedName = params[2];
 				 
 				 // DisplayValue may hold '^'-separated parts, and only the part before the first
 				 // '^' is sent as the id. For example, "12^A" is sent as "12".
@@ -972,9 +972,9 @@ public class Activity_Wall_Adapter extends ArrayAdapter<Activity_Wall_Model>{
 		@Override
 		protected String doInBackground(String... params) {
 			 try {
-				 String lCommonKey = (String) params[0];
-				 String lResolvedId = (String) params[1];
-				 String lResolvedName = (String) params[2];
+				 String lCommonKey = params[0];
+				 String lResolvedId = params[1];
+				 String lResolvedName = params[2];
 				 
 				 // Only the part of the value before the first '^' is used as the id, the same
 				 // rule the share task applies.

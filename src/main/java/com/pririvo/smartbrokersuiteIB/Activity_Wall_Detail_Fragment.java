@@ -49,7 +49,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 	
 	View myView;
 	
-	String mReference,mCommonKey,mUserID,mToken,JsonResponse=null,lStatus,lMessage,mMeetingDate,mMeetingNotes,mEditFlag,mFollowupRequired,mFollowUpDate,mFollowUpNotes,mServerCommomKey;
+	String mReference,mCommonKey,mUserID,mToken,JsonResponse=null,lStatus,lMessage,mMeetingDate,mMeetingNotes,mEditFlag,mFollowupRequired,mFollowUpDate,mFollowUpNotes,mServerCommonKey;
 	ArrayList<Company_Model> mCompanyModel_List;
 	ArrayList<String> mParticipantList,mSectorList,followUpParticipantList;
 	TextView mMeetingDate_TV,mContactInitial_TV,mSector_TV,mParticipantInitial_TV,mMeeting_Notes_TV,mFollowUpDate_TV,mFollowUpNotes_TV,mNoParticipant_TV,mNoParticipantFollow_TV,mName_tv,mLastModifiedBy_TV,mLastModifiedTime_TV,mNotifiedTo_TV,mShareWith_TV,mMore_TV;
@@ -181,9 +181,9 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setTextSize(10);
 				mNameInitialTextView.setTextColor(Color.parseColor("#FFFFFF"));
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
-				String mCompanyInitialDynamic = mfollowUpParticipantList2.get(i);
-				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
+				String mNameForInitials = mfollowUpParticipantList2.get(i);
+				String mNameParts[]=mNameForInitials.split("/");
+				String mInitialnameArr[]=mNameParts[mNameParts.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -206,10 +206,10 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameTextView.setTextSize(13);
 				mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
 				mNameTextView.setTextColor(Color.parseColor("#000000"));
-				String mCompanyName = mfollowUpParticipantList2.get(i);
-				String CompanyName[]=mCompanyName.split("/");
-				String mnameArr=CompanyName[CompanyName.length-1];
-				mNameTextView.setText(mnameArr);
+				String mNameForDisplay = mfollowUpParticipantList2.get(i);
+				String mDisplayNameParts[]=mNameForDisplay.split("/");
+				String mDisplayName=mDisplayNameParts[mDisplayNameParts.length-1];
+				mNameTextView.setText(mDisplayName);
 				mNameTextView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 				mParticipantLayout.addView(mEmptyTextView);
 				mParticipantLayout.addView(mNameInitialTextView);
@@ -284,11 +284,11 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setTextColor(Color.parseColor("#FFFFFF"));
 				mNameInitialTextView.setTextSize(10);
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
-				String mCompanyInitialDynamic = mContactList.get(j);
-				String Company[]=mCompanyInitialDynamic.split("/");
+				String mNameForInitials = mContactList.get(j);
+				String mNameParts[]=mNameForInitials.split("/");
 				// Leading whitespace after the last "/" is stripped, so "X/ Alpha Beta" yields the
 				// words "Alpha" and "Beta" rather than an empty first word.
-				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
+				String mInitialnameArr[]=mNameParts[mNameParts.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -311,12 +311,12 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameTextView.setTextSize(13);
 				mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
 				mNameTextView.setTextColor(Color.parseColor("#000000"));
-				String mCompanyDynamicName = mContactList.get(j);
-				String CompanyName[]=mCompanyDynamicName.split("/");
+				String mNameForDisplay = mContactList.get(j);
+				String mDisplayNameParts[]=mNameForDisplay.split("/");
 				// The displayed name is stripped the same way, so it lines up with its badge.
-				String mCompanyDynamicNameWithoutSpace=CompanyName[CompanyName.length-1].replaceAll("^\\s+","");
-				String mnameArr = mCompanyDynamicNameWithoutSpace;
-				mNameTextView.setText(mnameArr);
+				String mNameWithoutSpace=mDisplayNameParts[mDisplayNameParts.length-1].replaceAll("^\\s+","");
+				String mDisplayName = mNameWithoutSpace;
+				mNameTextView.setText(mDisplayName);
 				mNameTextView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 				mParticipantLayout.addView(mEmptyTextViewDynamic);
 				mParticipantLayout.addView(mNameInitialTextView);
@@ -361,9 +361,9 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameInitialTextView.setTextSize(10);
 				mNameInitialTextView.setTextColor(Color.parseColor("#FFFFFF"));
 				mNameInitialTextView.setBackgroundResource(R.drawable.rounded_textview);
-				String mCompanyInitialDynamic = mParticipantList2.get(i);
-				String Company[]=mCompanyInitialDynamic.split("/");
-				String mInitialnameArr[]=Company[Company.length-1].replaceAll("^\\s+","").split("\\s+");
+				String mNameForInitials = mParticipantList2.get(i);
+				String mNameParts[]=mNameForInitials.split("/");
+				String mInitialnameArr[]=mNameParts[mNameParts.length-1].replaceAll("^\\s+","").split("\\s+");
 				if(mInitialnameArr.length==1){
 					mNameInitialTextView.setText(""+mInitialnameArr[0].charAt(0));
 				}
@@ -386,10 +386,10 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 				mNameTextView.setTextSize(13);
 				mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
 				mNameTextView.setTextColor(Color.parseColor("#000000"));
-				String mCompanyDynamicName = mParticipantList2.get(i);
-				String CompanyName[]=mCompanyDynamicName.split("/");
-				String mnameArr = CompanyName[CompanyName.length-1];
-				mNameTextView.setText(mnameArr);
+				String mNameForDisplay = mParticipantList2.get(i);
+				String mDisplayNameParts[]=mNameForDisplay.split("/");
+				String mDisplayName = mDisplayNameParts[mDisplayNameParts.length-1];
+				mNameTextView.setText(mDisplayName);
 				mNameTextView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 				mParticipantLayout.addView(mEmptyTextView);
 				mParticipantLayout.addView(mNameInitialTextView);
@@ -425,10 +425,10 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 			try {
 				// The user id and token are re-read on every request rather than cached from an
 				// earlier run.
-				SmartBrokerIBApplication pp=(SmartBrokerIBApplication)getActivity().getApplicationContext();
-				if(pp!=null){
-					mUserID=pp.getUserId_2();
-					mToken=pp.getToken();
+				SmartBrokerIBApplication lApp=(SmartBrokerIBApplication)getActivity().getApplicationContext();
+				if(lApp!=null){
+					mUserID=lApp.getUserId_2();
+					mToken=lApp.getToken();
 				}
 				// The id values are concatenated into the query unencoded.
 				URL url=new URL(Constant.sURL+Constant.sVersionNumber+"/activity/searchActivityById?UserId="+mUserID+"&CallNoteId="+ mCommonKey);
@@ -511,7 +511,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 					&& lStatus.equalsIgnoreCase("Success")) {
 				// A "null" or missing common key means the call note was changed since the wall was
 				// loaded
-				if(mServerCommomKey == null || mServerCommomKey.equalsIgnoreCase("null")){
+				if(mServerCommonKey == null || mServerCommonKey.equalsIgnoreCase("null")){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mainContext);
 					TextView myMsg = new TextView(mainContext);
 					myMsg.setText("This call notes has been modified, please refresh the activity wall!");
@@ -543,17 +543,17 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 						// Converts year-month-day to day/month/year. parse reads only the leading
 						// date, so any trailing time text is ignored. A date in any other form
 						// leaves the date blank.
-						SimpleDateFormat mOriginalDate = new SimpleDateFormat("yyyy-MM-dd");
+						SimpleDateFormat mOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Date convertedDate = null;
 						try {
-							convertedDate = mOriginalDate.parse(mMeetingDate);
+							convertedDate = mOriginalFormat.parse(mMeetingDate);
 						} catch (Exception e) {
 
 						}
 						if (convertedDate != null) {
-							SimpleDateFormat requiredDate = new SimpleDateFormat("dd/MM/yyyy");
-							String ConverteredDate = requiredDate.format(convertedDate);
-							mMeetingDate_TV.setText(ConverteredDate);
+							SimpleDateFormat requiredFormat = new SimpleDateFormat("dd/MM/yyyy");
+							String formattedDate = requiredFormat.format(convertedDate);
+							mMeetingDate_TV.setText(formattedDate);
 						}
 					}
 					if (mCompanyModel_List != null && mCompanyModel_List.size() > 0) {
@@ -595,16 +595,16 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 						if (mFollowupRequired.equalsIgnoreCase("true")) {
 							mFollowUpRequired_Layout.setVisibility(View.VISIBLE);
 							if (mFollowUpDate != null && mFollowUpDate.length() > 0) {
-								SimpleDateFormat mOriginalFollowUpDate = new SimpleDateFormat("yyyy-MM-dd");
+								SimpleDateFormat mOriginalFollowUpFormat = new SimpleDateFormat("yyyy-MM-dd");
 								Date convertedFollowUpDate = null;
 								try {
-									convertedFollowUpDate = mOriginalFollowUpDate.parse(mFollowUpDate);
+									convertedFollowUpDate = mOriginalFollowUpFormat.parse(mFollowUpDate);
 								} catch (Exception e) {
 								}
 								if (convertedFollowUpDate != null) {
-									SimpleDateFormat requiredFollowUpDate = new SimpleDateFormat("dd/MM/yyyy");
-									String ConverteredDate = requiredFollowUpDate.format(convertedFollowUpDate);
-									mFollowUpDate_TV.setText(ConverteredDate);
+									SimpleDateFormat requiredFollowUpFormat = new SimpleDateFormat("dd/MM/yyyy");
+									String formattedDate = requiredFollowUpFormat.format(convertedFollowUpDate);
+									mFollowUpDate_TV.setText(formattedDate);
 								}
 							}
 							if (followUpParticipantList != null && followUpParticipantList.size() > 0) {
@@ -686,7 +686,7 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 						for(int i=0;i<mJsonArray.length();i++){
 							jsonObject=mJsonArray.optJSONObject(i);
 							if(jsonObject!=null){
-								mServerCommomKey=jsonObject.optString("CommonKey");
+								mServerCommonKey=jsonObject.optString("CommonKey");
 								// getString throws if the key is missing. That aborts the rest of
 								// the parse and leaves earlier fields set.
 								mMeetingDate=jsonObject.getString("ActivityDate");
@@ -802,10 +802,10 @@ public class Activity_Wall_Detail_Fragment extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				SmartBrokerIBApplication s=(SmartBrokerIBApplication) getActivity().getApplicationContext();
-				if(s!=null){
-					mUserID=s.getUserId_2();
-					mToken=s.getToken();
+				SmartBrokerIBApplication lApp=(SmartBrokerIBApplication) getActivity().getApplicationContext();
+				if(lApp!=null){
+					mUserID=lApp.getUserId_2();
+					mToken=lApp.getToken();
 				}
 				// Here the ids travel as unencoded path segments, not query parameters.
 				URL url = new URL(Constant.sURL+Constant.sVersionNumber+"/activity/getLatestVersionOfCallNote/"+mUserID+"/"+ mCommonKey);

@@ -276,15 +276,15 @@ public class Activity_Wall_Fragment extends Fragment {
 
                                 JSONObject lOwnerObject = lJSONObjectForActivityWall.getJSONObject("ActivityOwner");
                                 if (lOwnerObject != null) {
-                                    String lOwnerObj = lOwnerObject.getString("USERNAME");
-                                    mActivity_Wall_Model.setOwner(lOwnerObj);
+                                    String lOwnerName = lOwnerObject.getString("USERNAME");
+                                    mActivity_Wall_Model.setOwner(lOwnerName);
                                 }
                                 //Sector
                                 JSONArray mTags_JsonArray = lJSONObjectForActivityWall.getJSONArray("Tags"); //Tags
                                 ArrayList<String> lStringArrayList = new ArrayList<>();
                                 for (int k = 0; k < mTags_JsonArray.length(); k++) {
-                                    String mTags_Model = mTags_JsonArray.optString(k);
-                                    lStringArrayList.add(mTags_Model);
+                                    String lTag = mTags_JsonArray.optString(k);
+                                    lStringArrayList.add(lTag);
                                 }
                                 mActivity_Wall_Model.setSectorList(lStringArrayList);
 
@@ -522,15 +522,15 @@ public class Activity_Wall_Fragment extends Fragment {
 
                                 JSONObject lOwnerObject = lJSONObjectForActivityWall.getJSONObject("ActivityOwner");
                                 if (lOwnerObject != null) {
-                                    String lOwnerObj = lOwnerObject.getString("USERNAME");
-                                    mActivity_Wall_Model.setOwner(lOwnerObj);
+                                    String lOwnerName = lOwnerObject.getString("USERNAME");
+                                    mActivity_Wall_Model.setOwner(lOwnerName);
                                 }
                                 //Sector
                                 JSONArray mTags_JsonArray = lJSONObjectForActivityWall.getJSONArray("Tags"); //Tags
                                 ArrayList<String> lStringArrayList = new ArrayList<>();
                                 for (int k = 0; k < mTags_JsonArray.length(); k++) {
-                                    String mTags_Model = mTags_JsonArray.optString(k);
-                                    lStringArrayList.add(mTags_Model);
+                                    String lTag = mTags_JsonArray.optString(k);
+                                    lStringArrayList.add(lTag);
                                 }
                                 mActivity_Wall_Model.setSectorList(lStringArrayList);
 

@@ -60,9 +60,9 @@ public class LastModifiedList_Fragment extends Fragment {
 
 		instantiateViews();
 		
-		SmartBrokerIBApplication mDB = (SmartBrokerIBApplication) getActivity().getApplicationContext();
-		if(mDB != null){
-			mToken = mDB.getToken();
+		SmartBrokerIBApplication lApp = (SmartBrokerIBApplication) getActivity().getApplicationContext();
+		if(lApp != null){
+			mToken = lApp.getToken();
 		}
 		
 		if(getArguments() != null){
@@ -143,7 +143,7 @@ public class LastModifiedList_Fragment extends Fragment {
 		protected String doInBackground(String... params) {
 			String l_url = Constant.sURL+Constant.sVersionNumber+"/activity/DisplayCallNotesVersionsData";
 			String responseJson=null;
-			String jobj = params[0];
+			String requestJson = params[0];
 			try {
 				URL url = new URL(l_url);
 				urlConnection = (HttpURLConnection) url.openConnection();
@@ -157,7 +157,7 @@ public class LastModifiedList_Fragment extends Fragment {
 				urlConnection.addRequestProperty("Token", mToken);
 				urlConnection.connect();
 				Writer writer = new BufferedWriter(new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8"));
-				writer.write(jobj);
+				writer.write(requestJson);
 				writer.close();
 
 				// Reading the status completes the request. getInputStream then throws IOException

@@ -166,23 +166,23 @@ public class LastModified_Adapter extends ArrayAdapter<LastModified_Model> {
      * Reorders a yyyy-MM-dd date as dd/MM/yyyy, so the year moves from first place to last. A null
      * or unparseable input returns an empty string, and text after a valid date is ignored.
      */
-    private String changeDateFormat(String PaymentDate) {
+    private String changeDateFormat(String date) {
         try {
 
             SimpleDateFormat mInputFormat = new SimpleDateFormat(
                     "yyyy-MM-dd");
 
-            Date mDate = mInputFormat.parse(PaymentDate);
+            Date mDate = mInputFormat.parse(date);
 
             SimpleDateFormat mDesiredFormat = new SimpleDateFormat(
                     "dd/MM/yyyy");
-            PaymentDate = mDesiredFormat.format(mDate);
+            date = mDesiredFormat.format(mDate);
 
-            return PaymentDate;
+            return date;
         } catch (Exception e) {
-            PaymentDate = "";
+            date = "";
 
-            return PaymentDate;
+            return date;
         }
     }
 

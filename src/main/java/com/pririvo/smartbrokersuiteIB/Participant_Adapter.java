@@ -22,18 +22,18 @@ import java.util.List;
 public class Participant_Adapter extends ArrayAdapter<String> {
 
     Context context;
-    private final String[] mTestContact_Company;
-    private final String[] mTestContactList;
+    private final String[] mCompanyNames;
+    private final String[] mParticipantLists;
     /**
-     * Rows are counted from mTestContact_Company, so mTestContactList must have at least as many
+     * Rows are counted from mCompanyNames, so mParticipantLists must have at least as many
      * entries, matched by index. The context must be a MainActivity, because getView casts it.
      */
     public Participant_Adapter(Context context,
-                               String[] mTestContact_Company, String[] mTestContactList) {
-        super(context, R.layout.participant_row, mTestContact_Company);
+                               String[] mCompanyNames, String[] mParticipantLists) {
+        super(context, R.layout.participant_row, mCompanyNames);
         this.context = context;
-        this.mTestContact_Company = mTestContact_Company;
-        this.mTestContactList = mTestContactList;
+        this.mCompanyNames = mCompanyNames;
+        this.mParticipantLists = mParticipantLists;
 
     }
 
@@ -50,12 +50,12 @@ public class Participant_Adapter extends ArrayAdapter<String> {
         // set the heading
         TextView mHeadingTV = (TextView) rowView.findViewById(
                 R.id.Contact_Company_HeadingTV);
-        mHeadingTV.setText(mTestContact_Company[position]);
+        mHeadingTV.setText(mCompanyNames[position]);
         // This cast fails unless the adapter was built with a MainActivity.
         final MainActivity lContext = (MainActivity) context;
 
         // strip the enclosing brackets and split into user names
-        String[] separated = (mTestContactList[position]).replaceAll("^.|.$", "").split(",");
+        String[] separated = (mParticipantLists[position]).replaceAll("^.|.$", "").split(",");
         List<String> mUserNameList = new ArrayList<String>();
         for (int i = 0; i < separated.length; i++) {
             if (separated[i].trim().length() > 0)
@@ -84,11 +84,11 @@ public class Participant_Adapter extends ArrayAdapter<String> {
 
 
                 TextView space = new TextView(getContext());
-                LinearLayout.LayoutParams mDateandTimeLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams mLeadingSpaceLayoutParams = new LinearLayout.LayoutParams(
                         0,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                mDateandTimeLayoutParams.weight = 0.02f;
-                space.setLayoutParams(mDateandTimeLayoutParams);
+                mLeadingSpaceLayoutParams.weight = 0.02f;
+                space.setLayoutParams(mLeadingSpaceLayoutParams);
                 space.setSingleLine(true);
                 space.setEllipsize(TextUtils.TruncateAt.END);
                 space.setTextColor(Color.parseColor("#000000"));
@@ -98,11 +98,11 @@ public class Participant_Adapter extends ArrayAdapter<String> {
                 TextView mProfile_NameTV = new TextView(getContext());
                 // The 80 px fixed height keeps the rounded initials badge the same size on every
                 // row.
-                LinearLayout.LayoutParams mDateLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams mInitialsLayoutParams = new LinearLayout.LayoutParams(
                         0,
                         80);
-                mDateLayoutParams.weight = 0.09f;
-                mProfile_NameTV.setLayoutParams(mDateLayoutParams);
+                mInitialsLayoutParams.weight = 0.09f;
+                mProfile_NameTV.setLayoutParams(mInitialsLayoutParams);
                 mProfile_NameTV.setSingleLine(true);
                 mProfile_NameTV.setGravity(Gravity.CENTER);
                 mProfile_NameTV.setTextColor(Color.parseColor("#FFFFFF"));

@@ -78,11 +78,11 @@ public class Participant_Fragment extends Fragment {
                 topLayout.setPadding(5, 5, 5, 5);
 
                 TextView space = new TextView(getContext());
-                LinearLayout.LayoutParams mDateandTimeLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams mHeadingSpaceLayoutParams = new LinearLayout.LayoutParams(
                         0,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                mDateandTimeLayoutParams.weight = 0.02f;
-                space.setLayoutParams(mDateandTimeLayoutParams);
+                mHeadingSpaceLayoutParams.weight = 0.02f;
+                space.setLayoutParams(mHeadingSpaceLayoutParams);
                 space.setSingleLine(true);
                 space.setEllipsize(TextUtils.TruncateAt.END);
                 space.setTextColor(Color.parseColor("#000000"));
@@ -116,11 +116,11 @@ public class Participant_Fragment extends Fragment {
 
 
                 TextView space1 = new TextView(getContext());
-                LinearLayout.LayoutParams mDateandTimeLayoutParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams mLeadingSpaceLayoutParams = new LinearLayout.LayoutParams(
                         0,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                mDateandTimeLayoutParams1.weight = 0.02f;
-                space1.setLayoutParams(mDateandTimeLayoutParams1);
+                mLeadingSpaceLayoutParams.weight = 0.02f;
+                space1.setLayoutParams(mLeadingSpaceLayoutParams);
                 space1.setSingleLine(true);
                 space1.setEllipsize(TextUtils.TruncateAt.END);
                 space1.setTextColor(Color.parseColor("#000000"));
@@ -130,11 +130,11 @@ public class Participant_Fragment extends Fragment {
                 TextView mProfile_NameTV = new TextView(getContext());
                 // The 75 px fixed height sets the initials badge size. The 0.075 weight gives it a
                 // small share next to the 0.98-weight name.
-                LinearLayout.LayoutParams mDateLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams mInitialsLayoutParams = new LinearLayout.LayoutParams(
                         0,
                         75);
-                mDateLayoutParams.weight = 0.075f;
-                mProfile_NameTV.setLayoutParams(mDateLayoutParams);
+                mInitialsLayoutParams.weight = 0.075f;
+                mProfile_NameTV.setLayoutParams(mInitialsLayoutParams);
                 mProfile_NameTV.setSingleLine(true);
                 mProfile_NameTV.setGravity(Gravity.CENTER);
                 mProfile_NameTV.setTextColor(Color.parseColor("#FFFFFF"));
