@@ -270,13 +270,13 @@ public class PendingDrafts_Adapter extends ArrayAdapter<Pending_Draft_Model>
 			if (lStatus != null && lStatus.length() > 0 && lMessage != null
 					&& lMessage.length() > 0) {
 				if (lStatus.equalsIgnoreCase("Success")) {
-					FragmentTransaction lFragment = lContext.getSupportFragmentManager()
+					FragmentTransaction lFt = lContext.getSupportFragmentManager()
 							.beginTransaction();
-					Activity_Wall_Fragment ef = new Activity_Wall_Fragment();
+					Activity_Wall_Fragment lFrag = new Activity_Wall_Fragment();
 					// The activity wall replaces the current screen without a back stack entry,
 					// tagged "ActivityWall".
-					lFragment.replace(R.id.content_frame, ef, "ActivityWall");
-					lFragment.commit();
+					lFt.replace(R.id.content_frame, lFrag, "ActivityWall");
+					lFt.commit();
 					
 					Toast.makeText(lContext, lMessage, Toast.LENGTH_SHORT).show();
 				}

@@ -201,9 +201,9 @@ public class Pending_Draft_Fragment extends Fragment
 			// For example, three IDs in Data give the text "Pending Draft (3)". An empty or
 			// missing list shows "(0)" and a toast instead of an adapter.
 			if (mPending_Draft_List != null && mPending_Draft_List.size() > 0) {
-				PendingDrafts_Adapter rAdapter = new PendingDrafts_Adapter(getActivity(),
+				PendingDrafts_Adapter lAdapter = new PendingDrafts_Adapter(getActivity(),
 						mPending_Draft_List);
-				mPendingDrafts_LV.setAdapter(rAdapter);
+				mPendingDrafts_LV.setAdapter(lAdapter);
 				mPending_Count_TV.setText("Pending Draft" + " (" + mPending_Draft_List.size()
 						+ ")");
 			} else {

@@ -131,10 +131,10 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
 
                 // Read on the worker thread on every run so the current user id and token go into
                 // the URL and the Token header. Both tasks write these same fields.
-                SmartBrokerIBApplication lT_Application = (SmartBrokerIBApplication) getActivity().getApplicationContext();
-                if (lT_Application != null) {
-                    mUserID = lT_Application.getUserId_2();
-                    mToken = lT_Application.getToken();
+                SmartBrokerIBApplication lApp = (SmartBrokerIBApplication) getActivity().getApplicationContext();
+                if (lApp != null) {
+                    mUserID = lApp.getUserId_2();
+                    mToken = lApp.getToken();
                 }
 
                 // With mCorporateID "12" and user "u1" the path ends in
@@ -217,12 +217,12 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
                 // without a transition animation. Any other failure shows nothing.
                 if (lStatus.equalsIgnoreCase("Failed") && lMessage.equalsIgnoreCase("Your session has expired !!!! Please try login again")) {
                     Toast.makeText(getActivity(), lMessage, Toast.LENGTH_LONG).show();
-                    DBHelper_SBS_IB lT_DBHelper_SBS_IB = new DBHelper_SBS_IB(getActivity());
-                    if (lT_DBHelper_SBS_IB != null) {
-                        lT_DBHelper_SBS_IB.deleteUser();
+                    DBHelper_SBS_IB lDBHelper_SBS_IB = new DBHelper_SBS_IB(getActivity());
+                    if (lDBHelper_SBS_IB != null) {
+                        lDBHelper_SBS_IB.deleteUser();
                     }
-                    Intent lT_Intent = new Intent(getActivity(), LoginScreen.class);
-                    startActivity(lT_Intent);
+                    Intent lIntent = new Intent(getActivity(), LoginScreen.class);
+                    startActivity(lIntent);
                     getActivity().overridePendingTransition(0, 0);
                 }
                 // Success hides the contact layout and shows the corporate one. An empty field
@@ -263,24 +263,24 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
          */
         private void parseAndSet(String result) {
 
-            JSONObject lT_Object = null;
+            JSONObject lObject = null;
             try {
-                lT_Object = new JSONObject(result);
-                if (lT_Object != null) {
-                    lStatus = lT_Object.optString("Status");
-                    lMessage = lT_Object.optString("Message");
-                    JSONArray lT_Array = lT_Object.optJSONArray("Data");
-                    if (lT_Array != null && lT_Array.length() > 0) {
-                        for (int i = 0; i < lT_Array.length(); i++) {
-                            JSONObject lT1_Object = lT_Array.optJSONObject(i);
-                            if (lT1_Object != null) {
-                                lCompanyName = lT1_Object.optString("CompanyName");
-                                lBLOOMBERGCODE = lT1_Object.optString("BLOOMBERGCODE");
-                                lCORPORATEOFFICE = lT1_Object.optString("CORPORATEOFFICE");
-                                lREMARKS = lT1_Object.optString("REMARKS");
-                                JSONObject lT2_Object = lT1_Object.optJSONObject("SECTOR");
-                                if (lT2_Object != null && lT2_Object.length() > 0) {
-                                    lSector = lT2_Object.optString("sectorName");
+                lObject = new JSONObject(result);
+                if (lObject != null) {
+                    lStatus = lObject.optString("Status");
+                    lMessage = lObject.optString("Message");
+                    JSONArray lDataArray = lObject.optJSONArray("Data");
+                    if (lDataArray != null && lDataArray.length() > 0) {
+                        for (int i = 0; i < lDataArray.length(); i++) {
+                            JSONObject lCompanyObject = lDataArray.optJSONObject(i);
+                            if (lCompanyObject != null) {
+                                lCompanyName = lCompanyObject.optString("CompanyName");
+                                lBLOOMBERGCODE = lCompanyObject.optString("BLOOMBERGCODE");
+                                lCORPORATEOFFICE = lCompanyObject.optString("CORPORATEOFFICE");
+                                lREMARKS = lCompanyObject.optString("REMARKS");
+                                JSONObject lSectorObject = lCompanyObject.optJSONObject("SECTOR");
+                                if (lSectorObject != null && lSectorObject.length() > 0) {
+                                    lSector = lSectorObject.optString("sectorName");
                                 }
                             }
                         }
@@ -319,10 +319,10 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
 
             try {
 
-                SmartBrokerIBApplication lT_Application = (SmartBrokerIBApplication) getActivity().getApplicationContext();
-                if (lT_Application != null) {
-                    mUserID = lT_Application.getUserId_2();
-                    mToken = lT_Application.getToken();
+                SmartBrokerIBApplication lApp = (SmartBrokerIBApplication) getActivity().getApplicationContext();
+                if (lApp != null) {
+                    mUserID = lApp.getUserId_2();
+                    mToken = lApp.getToken();
                 }
 
                 URL url = new URL(Constant.sURL + Constant.sVersionNumber + "/client/" + "findContactById/" + mContactID + "/"+ mUserID);
@@ -387,12 +387,12 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
             if (lStatus != null && lStatus.length() > 0 && lMessage != null && lMessage.length() > 0) {
                 if (lStatus.equalsIgnoreCase("Failed") && lMessage.equalsIgnoreCase("Your session has expired !!!! Please try login again")) {
                     Toast.makeText(getActivity(), lMessage, Toast.LENGTH_LONG).show();
-                    DBHelper_SBS_IB lT_DBHelper_SBS_IB = new DBHelper_SBS_IB(getActivity());
-                    if (lT_DBHelper_SBS_IB != null) {
-                        lT_DBHelper_SBS_IB.deleteUser();
+                    DBHelper_SBS_IB lDBHelper_SBS_IB = new DBHelper_SBS_IB(getActivity());
+                    if (lDBHelper_SBS_IB != null) {
+                        lDBHelper_SBS_IB.deleteUser();
                     }
-                    Intent lT_Intent = new Intent(getActivity(), LoginScreen.class);
-                    startActivity(lT_Intent);
+                    Intent lIntent = new Intent(getActivity(), LoginScreen.class);
+                    startActivity(lIntent);
                     getActivity().overridePendingTransition(0, 0);
                 }
                 if (lStatus.equalsIgnoreCase("Success")) {
@@ -447,30 +447,30 @@ public class Search_Corporate_Client_Detail_Fragment extends Fragment {
          */
         private void parseAndSet(String result) {
 
-            JSONObject lT_Object = null;
+            JSONObject lObject = null;
             try {
-                lT_Object = new JSONObject(result);
-                if (lT_Object != null) {
-                    lStatus = lT_Object.optString("Status");
-                    lMessage = lT_Object.optString("Message");
-                    JSONArray lT_Array = lT_Object.optJSONArray("Data");
-                    if (lT_Array != null && lT_Array.length() > 0) {
-                        for (int i = 0; i < lT_Array.length(); i++) {
-                            JSONObject lT1_Object = lT_Array.optJSONObject(i);
-                            if (lT1_Object != null) {
+                lObject = new JSONObject(result);
+                if (lObject != null) {
+                    lStatus = lObject.optString("Status");
+                    lMessage = lObject.optString("Message");
+                    JSONArray lDataArray = lObject.optJSONArray("Data");
+                    if (lDataArray != null && lDataArray.length() > 0) {
+                        for (int i = 0; i < lDataArray.length(); i++) {
+                            JSONObject lContactObject = lDataArray.optJSONObject(i);
+                            if (lContactObject != null) {
 
-                                JSONObject lT2_Object = lT1_Object.optJSONObject("COMPANY");
-                                if (lT2_Object != null && lT2_Object.length() > 0) {
-                                    lCompanyName = lT2_Object.optString("CompanyName");
+                                JSONObject lCompanyObject = lContactObject.optJSONObject("COMPANY");
+                                if (lCompanyObject != null && lCompanyObject.length() > 0) {
+                                    lCompanyName = lCompanyObject.optString("CompanyName");
                                 }
 
-                                lADDRESS = lT1_Object.optString("ADDRESS");
-                                lCONTACTNAME = lT1_Object.optString("CONTACTNAME");
-                                lCONTACTTYPE = lT1_Object.optString("CONTACTTYPE");
-                                lDESIGNATION = lT1_Object.optString("DESIGNATION");
-                                lEMAIL = lT1_Object.optString("EMAIL");
-                                lMOBILEPHONE = lT1_Object.optString("MOBILEPHONE");
-                                lOFFICEPHONE = lT1_Object.optString("OFFICEPHONE");
+                                lADDRESS = lContactObject.optString("ADDRESS");
+                                lCONTACTNAME = lContactObject.optString("CONTACTNAME");
+                                lCONTACTTYPE = lContactObject.optString("CONTACTTYPE");
+                                lDESIGNATION = lContactObject.optString("DESIGNATION");
+                                lEMAIL = lContactObject.optString("EMAIL");
+                                lMOBILEPHONE = lContactObject.optString("MOBILEPHONE");
+                                lOFFICEPHONE = lContactObject.optString("OFFICEPHONE");
                             }
                         }
                     }

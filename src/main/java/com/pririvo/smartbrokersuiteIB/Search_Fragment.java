@@ -87,12 +87,12 @@ public class Search_Fragment extends Fragment {
             Cursor cursor = mDBHelper.getRecentSearch();
             mRecent_Search_Model_List =new ArrayList<>();
             if(cursor!=null){
-                int Recent_Search = cursor.getColumnIndex("Recent_Search");
+                int recentSearchColIndex = cursor.getColumnIndex("Recent_Search");
                 if(cursor.moveToFirst()){
                     do{
                         mRecent_Search_Model = new Recent_Search_Model();
 
-                        String Search_String = cursor.getString(Recent_Search);
+                        String Search_String = cursor.getString(recentSearchColIndex);
                         // Empty or null history rows are skipped, so list positions match only the
                         // entries that are shown.
                         if(Search_String!=null && Search_String.length()>0 ){
@@ -276,8 +276,6 @@ public class Search_Fragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            String userId_2, token;
-
             try {
 
                 // If the fragment is detached, getActivity() is null here, and the exception path
@@ -286,10 +284,8 @@ public class Search_Fragment extends Fragment {
                 // If the application object yields nothing, mUserID and mToken keep the values
                 // from an earlier run.
                 if (sbApp != null) {
-                    userId_2 = sbApp.getUserId_2();
-                    token = sbApp.getToken();
-                    mUserID = userId_2;
-                    mToken = token;
+                    mUserID = sbApp.getUserId_2();
+                    mToken = sbApp.getToken();
                 }
 
                 // Spaces become %20 here and are turned back into spaces just below before

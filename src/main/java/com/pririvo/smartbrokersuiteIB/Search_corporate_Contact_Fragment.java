@@ -85,7 +85,7 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                 final CharSequence[] items = {"Corporate", "Contact","All"};
                 // Holds the Integer indices that are currently ticked. The dialog starts with
                 // nothing ticked, because null is passed for the checked state.
-                final ArrayList seletedItems=new ArrayList();
+                final ArrayList selectedItems=new ArrayList();
                 AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mainContext);
                 builder.setTitle("Select Filters")
                         .setIcon(R.drawable.filter_tool_small)
@@ -95,13 +95,13 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                     public void onClick(DialogInterface dialog,
                                                         int indexSelected, boolean isChecked) {
                                         if (isChecked) {
-                                            seletedItems.add(indexSelected);
-                                        } else if (seletedItems.contains(indexSelected)) {
+                                            selectedItems.add(indexSelected);
+                                        } else if (selectedItems.contains(indexSelected)) {
                                             // Integer.valueOf makes this remove the element equal
                                             // to the index. remove(int) would remove by position,
                                             // and with two items ticked that could drop the wrong
                                             // one or go out of range.
-                                            seletedItems.remove(Integer.valueOf(indexSelected));
+                                            selectedItems.remove(Integer.valueOf(indexSelected));
                                         }
                                     }
                                 })
@@ -114,8 +114,8 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                 // then 0 gives "2,0," and the trailing comma is trimmed to "2,0".
                                 // With nothing ticked the string stays empty and OK does nothing.
                                 String str="";
-                                for (int i = 0; i <seletedItems.size() ; i++) {
-                                    str=str+seletedItems.get(i).toString()+",";
+                                for (int i = 0; i <selectedItems.size() ; i++) {
+                                    str=str+selectedItems.get(i).toString()+",";
                                 }
                                 if(str!=null && str.length()>0)
                                     str=str.substring(0,str.lastIndexOf(","));
@@ -214,9 +214,9 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                         ft = ((MainActivity) getContext()).getSupportFragmentManager().beginTransaction();
                         Bundle args = new Bundle();
                         args.putString("CorporateID",mSearch_Corporate_Contact_Model_Single.getCompanyID());
-                        Fragment contactDetailFragment = new Search_Corporate_Client_Detail_Fragment();
-                        contactDetailFragment.setArguments(args);
-                        ft.replace(R.id.content_frame, contactDetailFragment);
+                        Fragment corporateDetailFragment = new Search_Corporate_Client_Detail_Fragment();
+                        corporateDetailFragment.setArguments(args);
+                        ft.replace(R.id.content_frame, corporateDetailFragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     }
@@ -392,8 +392,8 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                     if (dbHelper_sbs_ib != null) {
                         dbHelper_sbs_ib.deleteUser();
                     }
-                    Intent mainIntent = new Intent(getActivity(), LoginScreen.class);
-                    startActivity(mainIntent);
+                    Intent loginIntent = new Intent(getActivity(), LoginScreen.class);
+                    startActivity(loginIntent);
                     getActivity().overridePendingTransition(0, 0);
                 }
             }
@@ -447,16 +447,16 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                     // not, parsing stops at the outer catch, keeps only the rows
                                     // added so far, and skips publishing the list to MainActivity.
                                     if(jobjData.getJSONArray("Contacts")!=null && jobjData.getJSONArray("Contacts").length()>0) {
-                                        JSONArray jobjECA = jobjData.getJSONArray("Contacts");
-                                        lContactCount=jobjECA.length();
-                                        for (int ii = 0; ii < jobjECA.length(); ii++) {
-                                            JSONObject jobjECO = jobjECA.optJSONObject(ii);
-                                            if (jobjECO != null) {
+                                        JSONArray jarrContacts = jobjData.getJSONArray("Contacts");
+                                        lContactCount=jarrContacts.length();
+                                        for (int ii = 0; ii < jarrContacts.length(); ii++) {
+                                            JSONObject jobjContact = jarrContacts.optJSONObject(ii);
+                                            if (jobjContact != null) {
                                                 mSearch_Corporate_Contact_Model = new Search_Corporate_Contact_Model();
-                                                mSearch_Corporate_Contact_Model.setCONTACTID(jobjECO.optString("CONTACTID"));
-                                                mSearch_Corporate_Contact_Model.setCONTACTNAME(jobjECO.optString("CONTACTNAME"));
+                                                mSearch_Corporate_Contact_Model.setCONTACTID(jobjContact.optString("CONTACTID"));
+                                                mSearch_Corporate_Contact_Model.setCONTACTNAME(jobjContact.optString("CONTACTNAME"));
                                                 mSearch_Corporate_Contact_Model.setSearchType("Contact");
-                                                JSONObject jobjCompanyData=jobjECO.getJSONObject("COMPANY");
+                                                JSONObject jobjCompanyData=jobjContact.getJSONObject("COMPANY");
                                                 if(jobjCompanyData!=null && jobjCompanyData.length()>0){
                                                     mSearch_Corporate_Contact_Model.setContactCompanyName(jobjCompanyData.optString("CompanyName"));
                                                 }
@@ -465,14 +465,14 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                         }
                                     }
                                     if (jobjData.getJSONArray("Corporates") != null && jobjData.getJSONArray("Corporates").length()>0) {
-                                        JSONArray jobjCOA = jobjData.getJSONArray("Corporates");
-                                        lCorporateCount=jobjCOA.length();
-                                        for (int ii = 0; ii < jobjCOA.length(); ii++) {
-                                            JSONObject jobjCOO = jobjCOA.optJSONObject(ii);
-                                            if (jobjCOO != null) {
+                                        JSONArray jarrCorporates = jobjData.getJSONArray("Corporates");
+                                        lCorporateCount=jarrCorporates.length();
+                                        for (int ii = 0; ii < jarrCorporates.length(); ii++) {
+                                            JSONObject jobjCorporate = jarrCorporates.optJSONObject(ii);
+                                            if (jobjCorporate != null) {
                                                 mSearch_Corporate_Contact_Model = new Search_Corporate_Contact_Model();
-                                                mSearch_Corporate_Contact_Model.setCompanyID(jobjCOO.optString("CompanyID"));
-                                                mSearch_Corporate_Contact_Model.setCompanyName(jobjCOO.optString("CompanyName"));
+                                                mSearch_Corporate_Contact_Model.setCompanyID(jobjCorporate.optString("CompanyID"));
+                                                mSearch_Corporate_Contact_Model.setCompanyName(jobjCorporate.optString("CompanyName"));
                                                 mSearch_Corporate_Contact_Model.setSearchType("Corporate");
                                                 mSearch_Corporate_Contact_Model_List.add(mSearch_Corporate_Contact_Model);
                                             }
@@ -481,14 +481,14 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                 }
                                 if(mType.equalsIgnoreCase("Corporate")){
                                     if(jobjData.getJSONArray("Corporates")!=null && jobjData.getJSONArray("Corporates").length()>0) {
-                                        JSONArray jobjECA = jobjData.getJSONArray("Corporates");
-                                        lCorporateCount=jobjECA.length();
-                                        for (int ii = 0; ii < jobjECA.length(); ii++) {
-                                            JSONObject jobjECO = jobjECA.optJSONObject(ii);
-                                            if (jobjECO != null) {
+                                        JSONArray jarrCorporates = jobjData.getJSONArray("Corporates");
+                                        lCorporateCount=jarrCorporates.length();
+                                        for (int ii = 0; ii < jarrCorporates.length(); ii++) {
+                                            JSONObject jobjCorporate = jarrCorporates.optJSONObject(ii);
+                                            if (jobjCorporate != null) {
                                                 mSearch_Corporate_Contact_Model = new Search_Corporate_Contact_Model();
-                                                mSearch_Corporate_Contact_Model.setCompanyID(jobjECO.optString("CompanyID"));
-                                                mSearch_Corporate_Contact_Model.setCompanyName(jobjECO.optString("CompanyName"));
+                                                mSearch_Corporate_Contact_Model.setCompanyID(jobjCorporate.optString("CompanyID"));
+                                                mSearch_Corporate_Contact_Model.setCompanyName(jobjCorporate.optString("CompanyName"));
                                                 mSearch_Corporate_Contact_Model.setSearchType("Corporate");
                                                 mSearch_Corporate_Contact_Model_List.add(mSearch_Corporate_Contact_Model);
                                             }
@@ -497,16 +497,16 @@ public class Search_corporate_Contact_Fragment extends Fragment{
                                 }
                                 if(mType.equalsIgnoreCase("Contact")){
                                     if(jobjData.getJSONArray("Contacts")!=null && jobjData.getJSONArray("Contacts").length()>0) {
-                                        JSONArray jobjECA = jobjData.getJSONArray("Contacts");
-                                        lContactCount=jobjECA.length();
-                                        for (int ii = 0; ii < jobjECA.length(); ii++) {
-                                            JSONObject jobjECO = jobjECA.optJSONObject(ii);
-                                            if (jobjECO != null) {
+                                        JSONArray jarrContacts = jobjData.getJSONArray("Contacts");
+                                        lContactCount=jarrContacts.length();
+                                        for (int ii = 0; ii < jarrContacts.length(); ii++) {
+                                            JSONObject jobjContact = jarrContacts.optJSONObject(ii);
+                                            if (jobjContact != null) {
                                                 mSearch_Corporate_Contact_Model = new Search_Corporate_Contact_Model();
-                                                mSearch_Corporate_Contact_Model.setCONTACTID(jobjECO.optString("CONTACTID"));
-                                                mSearch_Corporate_Contact_Model.setCONTACTNAME(jobjECO.optString("CONTACTNAME"));
+                                                mSearch_Corporate_Contact_Model.setCONTACTID(jobjContact.optString("CONTACTID"));
+                                                mSearch_Corporate_Contact_Model.setCONTACTNAME(jobjContact.optString("CONTACTNAME"));
                                                 mSearch_Corporate_Contact_Model.setSearchType("Contact");
-                                                JSONObject jobjCompanyData=jobjECO.getJSONObject("COMPANY");
+                                                JSONObject jobjCompanyData=jobjContact.getJSONObject("COMPANY");
                                                 if(jobjCompanyData!=null && jobjCompanyData.length()>0){
                                                     mSearch_Corporate_Contact_Model.setContactCompanyName(jobjCompanyData.optString("CompanyName"));
                                                 }

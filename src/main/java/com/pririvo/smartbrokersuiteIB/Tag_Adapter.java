@@ -26,20 +26,20 @@ public class Tag_Adapter extends ArrayAdapter<Tag_Model> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflaterOne = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call. With a null root, the layout params of the XML
         // root are not applied.
-        View rowView = inflaterOne.inflate(R.layout.tag_row, null, true);
-        String tagRow = "";
+        View rowView = inflater.inflate(R.layout.tag_row, null, true);
+        String tagText = "";
         TextView mTagTV = (TextView) rowView.findViewById(R.id.Tag_TV);
 
         if (values != null && values.size() > 0) {
-            tagRow = values.get(position).getDisplayText();
+            tagText = values.get(position).getDisplayText();
         }
 
         // A null or empty display text leaves the TextView with the text from its layout.
-        if (tagRow != null && tagRow.length() > 0) {
-            mTagTV.setText(tagRow);
+        if (tagText != null && tagText.length() > 0) {
+            mTagTV.setText(tagText);
         }
         return rowView;
     }

@@ -289,14 +289,14 @@ public class Tag_Fragment extends Fragment
 						mTag_List = new ArrayList<Tag_Model>();
 						for (int i = 0; i < mTagsArray.length(); i++)
 						{
-							JSONObject mInHouseObject = mTagsArray.optJSONObject(i);
+							JSONObject mTagObject = mTagsArray.optJSONObject(i);
 							mTag_Model = new Tag_Model();
 							// Null elements are skipped, so the list can be shorter than Data.
-							if (mInHouseObject != null)
+							if (mTagObject != null)
 							{
 								// optString gives "" for a missing key.
-								mTag_Model.setDisplayText(mInHouseObject.optString("DisplayText"));
-								mTag_Model.setDisplayValue(mInHouseObject.optString("DisplayValue"));
+								mTag_Model.setDisplayText(mTagObject.optString("DisplayText"));
+								mTag_Model.setDisplayValue(mTagObject.optString("DisplayValue"));
 
 								mTag_List.add(mTag_Model);
 							}
