@@ -51,8 +51,7 @@ public class FollowUpParticipants_AutoComplete_Adapter extends ArrayAdapter<Foll
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((FollowUpParticipants_AutoComplete_Model) resultValue).getName();
-            return str;
+            return ((FollowUpParticipants_AutoComplete_Model) resultValue).getName();
         }
 
         @Override

@@ -42,7 +42,7 @@ public class LoginScreen extends AppCompatActivity {
 
     private static final String TAG = "com.pririvo.smartbrokersuiteIB.LoginScreen";
     DBHelper_SBS_IB mDBHelper;
-    String mUserName,mPassword,mDomain,mResult,mToken,mStatus,mUserIdDB,mTokenDB,mDomainDB;
+    String mUserName,mPassword,mDomain,mResult,mToken,mStatus,mUserNameDB,mTokenDB,mDomainDB;
     String mServiceVersionNumber,mAPKVersionNumber,mLoginInfo;
     int mServerVersionNo,mAPKVersionNo;
 
@@ -67,7 +67,7 @@ public class LoginScreen extends AppCompatActivity {
                 getApplicationContent();
                 SmartBrokerIBApplication app = (SmartBrokerIBApplication) this.getApplication();
                 if(app != null){
-                    app.setUsername(mUserIdDB);
+                    app.setUsername(mUserNameDB);
                     app.setDomain(mDomainDB);
                     app.setToken(mTokenDB);
                 }
@@ -77,8 +77,7 @@ public class LoginScreen extends AppCompatActivity {
             }else{
 
                 if(Utility.isConnectingToInternet(mContext)){
-                    AsyncForVersionCheck getVersionCheck = new AsyncForVersionCheck();
-                    getVersionCheck.execute("");
+                    new AsyncForVersionCheck().execute("");
                 }
 
                 if(Constant.sVersionNumber != null && Constant.sVersionNumber.length() > 0){
@@ -246,14 +245,14 @@ public class LoginScreen extends AppCompatActivity {
         try {
             Cursor userInfo = mDBHelper.getUserInfo();
             if(userInfo != null){
-                int userIdColIndex = userInfo.getColumnIndex("Username");
+                int userNameColIndex = userInfo.getColumnIndex("Username");
                 userInfo.getColumnIndexOrThrow("Password");
                 int domainColIndex = userInfo.getColumnIndexOrThrow("Domain");
                 int tokenColIndex = userInfo.getColumnIndexOrThrow("Token");
 
                 if(userInfo.moveToFirst()){
                     do {
-                        mUserIdDB = userInfo.getString(userIdColIndex);
+                        mUserNameDB = userInfo.getString(userNameColIndex);
                         mDomainDB = userInfo.getString(domainColIndex);
                         mTokenDB = userInfo.getString(tokenColIndex);
 
@@ -306,8 +305,7 @@ public class LoginScreen extends AppCompatActivity {
                 mDialog.dismiss();
             }
             if(result != null&& result.length() > 0){
-                String versionNum = result.replaceAll("^\"|\"$", "");
-                mServiceVersionNumber = versionNum;
+                mServiceVersionNumber = result.replaceAll("^\"|\"$", "");
             }
         }
     }

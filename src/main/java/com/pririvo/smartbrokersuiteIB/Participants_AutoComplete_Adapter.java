@@ -41,7 +41,7 @@ public class Participants_AutoComplete_Adapter extends ArrayAdapter<Participants
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.followup_participant_autocomplete_row, parent, false);
         }
-        Participants_AutoComplete_Model people = (Participants_AutoComplete_Model) items.get(position);
+        Participants_AutoComplete_Model people = items.get(position);
         if (people != null) {
             TextView lblName = (TextView) view.findViewById(R.id.nameText);
             if (lblName != null)
@@ -58,8 +58,7 @@ public class Participants_AutoComplete_Adapter extends ArrayAdapter<Participants
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((Participants_AutoComplete_Model) resultValue).getName();
-            return str;
+            return ((Participants_AutoComplete_Model) resultValue).getName();
         }
 
         @Override

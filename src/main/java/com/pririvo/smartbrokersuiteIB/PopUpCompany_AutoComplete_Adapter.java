@@ -49,13 +49,13 @@ public class PopUpCompany_AutoComplete_Adapter extends ArrayAdapter<PopUpCompany
 		}
 		
 		// items is the backing list, so after filtering it holds only the current suggestions.
-		PopUpCompany_AutoComplete_Model people = items.get(position);
+		PopUpCompany_AutoComplete_Model company = items.get(position);
 		
-		if (people != null) {
+		if (company != null) {
 			TextView lblName = (TextView) view.findViewById(R.id.nameText);
 			
 			if (lblName != null)
-				lblName.setText(people.getName());
+				lblName.setText(company.getName());
 			
 		}
 		return view;
@@ -75,8 +75,7 @@ public class PopUpCompany_AutoComplete_Adapter extends ArrayAdapter<PopUpCompany
 							// This is the text placed in the field when a suggestion is chosen.
 							public String convertResultToString(Object resultValue)
 							{
-								String str = ((PopUpCompany_AutoComplete_Model) (resultValue)).getName();
-								return str;
+								return ((PopUpCompany_AutoComplete_Model) (resultValue)).getName();
 								
 							}
 							
@@ -90,10 +89,10 @@ public class PopUpCompany_AutoComplete_Adapter extends ArrayAdapter<PopUpCompany
 									// "abc" matches "XABCY Ltd".
 									suggestions = new ArrayList<PopUpCompany_AutoComplete_Model>();
 									
-									for (PopUpCompany_AutoComplete_Model people : tempItems) {
-										if (people.getName().toLowerCase()
+									for (PopUpCompany_AutoComplete_Model company : tempItems) {
+										if (company.getName().toLowerCase()
 												.contains(constraint.toString().toLowerCase())) {
-											suggestions.add(people);
+											suggestions.add(company);
 										}
 									}
 									
@@ -119,8 +118,8 @@ public class PopUpCompany_AutoComplete_Adapter extends ArrayAdapter<PopUpCompany
 								// place.
 								if (results != null && results.count > 0) {
 									clear();
-									for (PopUpCompany_AutoComplete_Model people : filterList) {
-										add(people);
+									for (PopUpCompany_AutoComplete_Model company : filterList) {
+										add(company);
 										notifyDataSetChanged();
 									}
 								}

@@ -42,9 +42,9 @@ public class Sector_AutoComplete_Adapter extends ArrayAdapter<Sector_AutoComplet
         }
         Sector_AutoComplete_Model Model = items.get(position);
         if (Model != null) {
-            TextView UserTV = (TextView) view.findViewById(R.id.nameText);
-            if (UserTV != null) {
-                UserTV.setText(Model.getName());
+            TextView lblName = (TextView) view.findViewById(R.id.nameText);
+            if (lblName != null) {
+                lblName.setText(Model.getName());
             }
         }
         return view;
@@ -58,8 +58,7 @@ public class Sector_AutoComplete_Adapter extends ArrayAdapter<Sector_AutoComplet
     Filter nameFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
-            String str = ((Sector_AutoComplete_Model) (resultValue)).getName();
-            return str;
+            return ((Sector_AutoComplete_Model) (resultValue)).getName();
         }
 
         @Override

@@ -60,8 +60,7 @@ public class SendNotificationParticipants_AutoComplete_Adapter extends ArrayAdap
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // What this returns is written into the text field when the user picks a row.
-            String str = ((SendNotificationParticipants_AutoComplete_Model) (resultValue)).getName();
-            return str;
+            return ((SendNotificationParticipants_AutoComplete_Model) (resultValue)).getName();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class Splash extends Activity {
     ImageView mLogoIV, mProfileIV;
     LinearLayout mMainLayout, mInitialLayout;
     TextView mInitialsTV, mUsernameTV;
-    String mResult, mStatus, mUserID, mUserName, mUserIdDB, mDomainDB, mTokenDB;
+    String mResult, mStatus, mUserID, mUserName, mUserNameDB, mDomainDB, mTokenDB;
     Bitmap mLogoBitmap, mUserImageBitmap;
     Context mContext;
     DBHelper_SBS_IB mDBHelper;
@@ -72,7 +72,7 @@ public class Splash extends Activity {
                 // With several rows, the values of the last row are kept.
                 if (c.moveToFirst()){
                     do {
-                        mUserIdDB = (c.getString(UsernameIndex));
+                        mUserNameDB = (c.getString(UsernameIndex));
                         mDomainDB = (c.getString(DomainIndex));
                         mTokenDB = (c.getString(TokenIndex));
                     }while (c.moveToNext());
@@ -86,8 +86,7 @@ public class Splash extends Activity {
 
         // Offline, no request is made: the message is shown and the splash closes.
         if (Utility.isConnectingToInternet(mContext)) {
-            AsynClassForUserProfile AsynTaskObj = new AsynClassForUserProfile();
-            AsynTaskObj.execute("");
+            new AsynClassForUserProfile().execute("");
         } else {
             Toast.makeText(getApplication(), NO_SERVER, Toast.LENGTH_LONG).show();
             finish();
@@ -118,13 +117,13 @@ public class Splash extends Activity {
      */
     private void parseAndSet(String Response) {
         try {
-            JSONObject jbrObjectdata = new JSONObject(Response);
-            if (jbrObjectdata != null) {
-                mStatus = jbrObjectdata.getString("Status").toString();
-                mResult = jbrObjectdata.getString("Message").toString();
+            JSONObject jsonObject_Response = new JSONObject(Response);
+            if (jsonObject_Response != null) {
+                mStatus = jsonObject_Response.getString("Status").toString();
+                mResult = jsonObject_Response.getString("Message").toString();
                 // On "Failed" only Status and Message are read, and Data is skipped.
                 if (!mStatus.equalsIgnoreCase("Failed")) {
-                    JSONArray jsonArray_Data = jbrObjectdata.getJSONArray("Data");
+                    JSONArray jsonArray_Data = jsonObject_Response.getJSONArray("Data");
                     if (jsonArray_Data != null && jsonArray_Data.length() > 0) {
                         // Every Data entry writes the same fields, so the last entry that has a
                         // value wins.
@@ -184,7 +183,7 @@ public class Splash extends Activity {
         protected String doInBackground(String... params) {
             try {
                 // The value read from the Username column is appended to the path as is.
-                URL url = new URL(Constant.sURL + Constant.sVersionNumber + "/user/getUserProfile/" + mUserIdDB);
+                URL url = new URL(Constant.sURL + Constant.sVersionNumber + "/user/getUserProfile/" + mUserNameDB);
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setUseCaches(false);
@@ -193,8 +192,7 @@ public class Splash extends Activity {
                 // up meanwhile.
                 urlConnection.setConnectTimeout(30000);
                 urlConnection.setReadTimeout(30000);
-                String authString = mTokenDB;
-                urlConnection.addRequestProperty("Token", authString);
+                urlConnection.addRequestProperty("Token", mTokenDB);
                 urlConnection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 urlConnection.connect();
                 // This sends the request. For status 400 and above, getInputStream throws and the
@@ -238,14 +236,14 @@ public class Splash extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String ProfileImageResult) {
+        protected void onPostExecute(String result) {
             // The dialog is dismissed before parsing, so it also closes when the request failed.
             if (mDialog != null) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
             }
-            parseAndSet(ProfileImageResult);
+            parseAndSet(result);
             // After a failed request mStatus stays null: the message is shown and the splash closes.
             if (mStatus == null || mStatus.length() == 0) {
                 Toast.makeText(getApplication(), NO_SERVER, Toast.LENGTH_LONG).show();
