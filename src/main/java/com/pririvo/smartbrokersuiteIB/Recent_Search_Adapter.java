@@ -38,7 +38,6 @@ public class Recent_Search_Adapter extends ArrayAdapter<Recent_Search_Model> {
 
 		ImageView recent_search_Row_IV = (ImageView)rowView.findViewById(R.id.Search_Row_IV);
 		TextView recent_search_Row_TV = (TextView)rowView.findViewById(R.id.Search_Row_TV);
-		ImageView search_Row_IV_D = (ImageView)rowView.findViewById(R.id.Search_Row_IV);
 
 
 		String mRecentSearch = null;

@@ -2659,7 +2659,6 @@ public class Update_Call_Fragment extends Fragment {
 										// The button is disabled before the post, so a second tap
 										// cannot start another one.
 										mUpdateCallNotes_BT.setEnabled(false);
-										JSONObject mInputDataObject = new JSONObject();
 										JSONObject mMainObject = makeJSONData();
 
 										// length() counts keys, so an empty object from
@@ -2691,7 +2690,6 @@ public class Update_Call_Fragment extends Fragment {
 				else
 				{
 					mUpdateCallNotes_BT.setEnabled(false);
-					JSONObject mInputDataObject = new JSONObject();
 					JSONObject mMainObject = makeJSONData();
 
 					if(mMainObject.length() > 0 && Utility.isConnectingToInternet(mainContext)){
